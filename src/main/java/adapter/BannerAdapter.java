@@ -1,0 +1,82 @@
+package adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.MenuItem2;
+
+import com.bumptech.glide.Glide;
+
+import h.N_2;
+
+import java.util.List;
+
+public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerViewHolder> {
+    public Context context;
+    public List<MenuItem2> banners;
+
+    public BannerAdapter(Context context, List<MenuItem2> bannerList) {
+        this.context = context;
+        this.banners = bannerList;
+    }
+    @N_2
+    @Override
+    public BannerViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(utils.Constants.IntegerIds.item_banner, parent, false);
+        return new BannerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@N_2 BannerViewHolder holder, int position) {
+        MenuItem2 item = banners.get(position);
+
+
+        // A new listener is set on every bind and replaces the previous item's one, so a recycled
+        // row opens its current banner's link.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+
+                // The menu ID holds the link. When it is empty, a tap does nothing.
+                if (!item.getMenuID().isEmpty()) {
+                    // Open the link
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(item.getMenuID()));
+                    // When no installed app handles the URI, startActivity throws
+                    // ActivityNotFoundException.
+                    v.getContext().startActivity(intent);
+                }
+            }
+        });
+
+        // Load image using Glide
+        Glide.with(context)
+                .load(item.getImagelink())
+                .into(holder.imageView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return banners.size();
+    }
+
+    // ViewHolder class
+    public class BannerViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+
+        public BannerViewHolder(@N_2 View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(utils.Constants.ColorIds.banner_image);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.WinnerItem;
+
+import h.N_2;
+
+import java.util.List;
+
+/**
+ * Rows follow the order of the caller's list. The adapter keeps that list itself, so later changes
+ * to it show only after a notify call.
+ */
+public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerViewHolder> {
+    public List<WinnerItem> winners;
+
+    public WinnerAdapter(List<WinnerItem> winners) {
+        this.winners = winners;
+    }
+
+    @N_2
+    @Override
+    public WinnerViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(utils.Constants.IntegerIds.item_winner, parent, false);
+        return new WinnerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@N_2 WinnerViewHolder holder, int position) {
+        WinnerItem winner = winners.get(position);
+        holder.playerName.setText(winner.getPlayerName());
+        holder.score.setText(String.valueOf(winner.getScore()));
+        holder.winnings.setText(String.valueOf(winner.getWinnings()));
+        // Rank comes from list order, not from score or winnings. Position 0 shows "1" and
+        // position 4 shows "5".
+        holder.rank.setText(String.valueOf(position + 1)); // Set rank based on position
+    }
+
+    @Override
+    public int getItemCount() {
+        return winners.size();
+    }
+
+    public class WinnerViewHolder extends RecyclerView.ViewHolder {
+        public TextView playerName;
+        public TextView score;
+        public TextView winnings;
+        public TextView rank;  // Rank TextView
+
+        public WinnerViewHolder(@N_2 View itemView) {
+            super(itemView);
+            // Each view is looked up once per holder, so a bind only sets text.
+            rank = itemView.findViewById(utils.Constants.ColorIds.winner_rank);
+            playerName = itemView.findViewById(utils.Constants.ColorIds.winner_player_name);
+            score = itemView.findViewById(utils.Constants.ColorIds.winner_score);
+            winnings = itemView.findViewById(utils.Constants.ColorIds.winner_winnings);
+        }
+    }
+}

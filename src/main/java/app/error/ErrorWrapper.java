@@ -1,0 +1,32 @@
+package app.error;
+
+import com.google.api.client.util.Key;
+
+import json.JsonModel;
+
+/**
+ * Models the whole {"error": {...}} body with the error as a field. This is the alternative to
+ * stripping the wrapper key, as ErrorResponse.parseError does.
+ */
+public class ErrorWrapper extends JsonModel {
+    @Key
+    public ErrorResponse error;
+
+    @Override
+    public ErrorWrapper clone() {
+        return (ErrorWrapper) super.clone();
+    }
+
+    public final ErrorResponse getError() {
+        return this.error;
+    }
+
+    @Override
+    public ErrorWrapper set(String str, Object obj) {
+        return (ErrorWrapper) super.set(str, obj);
+    }
+
+    public final void setError(ErrorResponse errorResponse) {
+        this.error = errorResponse;
+    }
+}

@@ -1,0 +1,39 @@
+package com.velbeto.bgtour.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+
+import graphics.Insets;
+
+import res.R;
+
+/**
+ * Only inflates activity_refer_list and pads its root view for the system bars; this screen loads
+ * no data.
+ */
+public class ReferList extends AppCompatActivity {
+
+    /**
+     * The root is padded by the system bar insets because EdgeToEdge draws under them.
+     */
+    private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat itx) {
+        Insets alphax = itx.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(alphax.left, alphax.top, alphax.right, alphax.bottom);
+        return itx;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EdgeToEdge.enable(this);
+        setContentView(R.layout.activity_refer_list);
+        // Setup window insets
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, itx) ->{ return applyWindowInsets(v, itx);});
+
+    }
+}
