@@ -1,5 +1,7 @@
 package adapter;
 
+import com.velbeto.bgtour.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +16,7 @@ import app.data.MenuItem2;
 
 import com.bumptech.glide.Glide;
 
-import h.N_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -26,16 +28,16 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         this.context = context;
         this.banners = bannerList;
     }
-    @N_2
+    @NonNull
     @Override
-    public BannerViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public BannerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(utils.Constants.IntegerIds.item_banner, parent, false);
+                .inflate(R.layout.item_banner, parent, false);
         return new BannerViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@N_2 BannerViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
         MenuItem2 item = banners.get(position);
 
 
@@ -74,9 +76,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     public class BannerViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
-        public BannerViewHolder(@N_2 View itemView) {
+        public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(utils.Constants.ColorIds.banner_image);
+            imageView = itemView.findViewById(R.id.banner_image);
         }
     }
 }

@@ -1,6 +1,6 @@
 package adapter;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import model.Match;
 import model.MatchInfoBottomSheet;
@@ -24,14 +24,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.velbeto.bgtour.R;
 
 import com.google.android.material.button.MaterialButton;
 import com.velbeto.bgtour.Activity.JoinActivity;
 import com.velbeto.bgtour.Activity.MatchActivity;
 import com.velbeto.bgtour.Activity.MatchDetails;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,27 +117,27 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
 
         public MatchViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(ResourceIds.ColorIds.match_title);
-            timeView = itemView.findViewById(ResourceIds.ColorIds.match_time);
-            winPrizeView = itemView.findViewById(ResourceIds.ColorIds.win_prize);
-            entryTypeView = itemView.findViewById(ResourceIds.ColorIds.entry_type);
-            entryFeeView = itemView.findViewById(ResourceIds.ColorIds.entry_fee);
-            perKillView = itemView.findViewById(ResourceIds.ColorIds.per_kill);
-            mapView = itemView.findViewById(ResourceIds.ColorIds.match_map);
-            spotsLeftView = itemView.findViewById(ResourceIds.ColorIds.spots_left);
-            slotsView = itemView.findViewById(ResourceIds.ColorIds.slots_text);
-            spotsProgress = itemView.findViewById(ResourceIds.ColorIds.spots_progress);
-            gameTypeIcon = itemView.findViewById(ResourceIds.ColorIds.game_type_icon);
-            joinButton = itemView.findViewById(ResourceIds.ColorIds.join_button);
-            statusView = itemView.findViewById(ResourceIds.ColorIds.status_text);
-            countdownText = itemView.findViewById(ResourceIds.ColorIds.countdown_text);
-            detailsLayout = itemView.findViewById(ResourceIds.ColorIds.details_layout);
-            roomInfoLayout = itemView.findViewById(ResourceIds.ColorIds.room_info_layout);
-            detailsButton = itemView.findViewById(ResourceIds.ColorIds.details_button);
-            infoButton = itemView.findViewById(ResourceIds.ColorIds.info_button);
-            statusIcon = itemView.findViewById(ResourceIds.ColorIds.status_icon);
-            matchNumberView = itemView.findViewById(ResourceIds.ColorIds.match_number);
-            countdownLayout = itemView.findViewById(ResourceIds.ColorIds.countdown_layout);
+            titleView = itemView.findViewById(R.id.match_title);
+            timeView = itemView.findViewById(R.id.match_time);
+            winPrizeView = itemView.findViewById(R.id.win_prize);
+            entryTypeView = itemView.findViewById(R.id.entry_type);
+            entryFeeView = itemView.findViewById(R.id.entry_fee);
+            perKillView = itemView.findViewById(R.id.per_kill);
+            mapView = itemView.findViewById(R.id.match_map);
+            spotsLeftView = itemView.findViewById(R.id.spots_left);
+            slotsView = itemView.findViewById(R.id.slots_text);
+            spotsProgress = itemView.findViewById(R.id.spots_progress);
+            gameTypeIcon = itemView.findViewById(R.id.game_type_icon);
+            joinButton = itemView.findViewById(R.id.join_button);
+            statusView = itemView.findViewById(R.id.status_text);
+            countdownText = itemView.findViewById(R.id.countdown_text);
+            detailsLayout = itemView.findViewById(R.id.details_layout);
+            roomInfoLayout = itemView.findViewById(R.id.room_info_layout);
+            detailsButton = itemView.findViewById(R.id.details_button);
+            infoButton = itemView.findViewById(R.id.info_button);
+            statusIcon = itemView.findViewById(R.id.status_icon);
+            matchNumberView = itemView.findViewById(R.id.match_number);
+            countdownLayout = itemView.findViewById(R.id.countdown_layout);
         }
     }
 
@@ -164,13 +164,13 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
     @NonNull
     @Override
     public MatchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.IntegerIds.item_match, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match, parent, false);
         MatchViewHolder holder = new MatchViewHolder(view);
 
         // Listeners are attached once per holder and look up the match at click time, so a
         // recycled holder always opens its current match.
         holder.itemView.setOnClickListener(v -> {
-            int position = holder.j();
+            int position = holder.getBindingAdapterPosition();
             // A click arriving while the holder has no adapter position is dropped, so matches.get
             // never receives -1.
             if (position == RecyclerView.NO_POSITION) return;
@@ -200,7 +200,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         });
 
         holder.infoButton.setOnClickListener(v -> {
-            int position = holder.j();
+            int position = holder.getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
             Match match = matches.get(position);
             MatchInfoBottomSheet bottomSheet = new MatchInfoBottomSheet(
@@ -211,7 +211,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         });
 
         holder.detailsButton.setOnClickListener(v -> {
-            int position = holder.j();
+            int position = holder.getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
             showMatchDialog(v.getContext(), matches.get(position));
         });
@@ -302,11 +302,11 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
                 holder.joinButton.setEnabled(false);
                 // The disabled button keeps whatever click listener an earlier bind attached.
                 // Because it is disabled, that listener cannot fire.
-                holder.joinButton.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), ResourceIds.DrawableIds.button_disabled));
+                holder.joinButton.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.button_disabled));
             } else {
                 holder.joinButton.setText("Join");
                 holder.joinButton.setEnabled(true);
-                holder.joinButton.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), ResourceIds.DrawableIds.button_join));
+                holder.joinButton.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.button_join));
                 // The listener is set on each bind, so the intent always carries this match's id,
                 // type and time.
                 holder.joinButton.setOnClickListener(v -> {
@@ -323,7 +323,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             } else {
                 holder.joinButton.setEnabled(false);
                 holder.joinButton.setText("Registration Closed");
-                holder.joinButton.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), ResourceIds.DrawableIds.button_disabled));
+                holder.joinButton.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.button_disabled));
             }
         }
         holder.roomInfoLayout.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
     private void showJoinedState(MatchViewHolder holder) {
         holder.joinButton.setText("Joined");
         holder.joinButton.setEnabled(false);
-        holder.joinButton.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), ResourceIds.DrawableIds.button_joined));
+        holder.joinButton.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.button_joined));
     }
 
     /**
@@ -417,15 +417,15 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         if (icon == null) {
             int resId;
             switch (gameType) {
-                case 0: resId = ResourceIds.DrawableIds.ic_game_type_0; break;
-                case 1: resId = ResourceIds.DrawableIds.ic_game_type_1; break;
-                case 2: resId = ResourceIds.DrawableIds.ic_game_type_2; break;
-                case 3: resId = ResourceIds.DrawableIds.ic_game_type_3; break;
-                case 4: resId = ResourceIds.DrawableIds.ic_game_type_4; break;
-                case 5: resId = ResourceIds.DrawableIds.ic_game_type_5; break;
+                case 0: resId = R.drawable.ic_game_type_0; break;
+                case 1: resId = R.drawable.ic_game_type_1; break;
+                case 2: resId = R.drawable.ic_game_type_2; break;
+                case 3: resId = R.drawable.ic_game_type_3; break;
+                case 4: resId = R.drawable.ic_game_type_4; break;
+                case 5: resId = R.drawable.ic_game_type_5; break;
                 // Every type other than 0 to 5 falls back to the default icon. Each such value
                 // still gets its own cache entry.
-                case 6: default: resId = ResourceIds.DrawableIds.ic_game_type_default; break;
+                case 6: default: resId = R.drawable.ic_game_type_default; break;
             }
             icon = ContextCompat.getDrawable(holder.itemView.getContext(), resId);
             drawableCache.put(gameType, icon);
@@ -437,17 +437,17 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
     private void showMatchDialog(Context context, Match match) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent. The dialog attaches the view through setView.
-        View dialogView = inflater.inflate(ResourceIds.IntegerIds.dialog_match_status, null);
+        View dialogView = inflater.inflate(R.layout.dialog_match_status, null);
 
-        TextView titleTextView = dialogView.findViewById(ResourceIds.ColorIds.dialog_title);
-        TextView statusTextView = dialogView.findViewById(ResourceIds.ColorIds.dialog_status_text);
-        ImageView statusIconImageView = dialogView.findViewById(ResourceIds.ColorIds.dialog_status_icon);
-        LinearLayout roomInfoLayout = dialogView.findViewById(ResourceIds.ColorIds.dialog_room_info_layout);
-        TextView roomIdTextView = dialogView.findViewById(ResourceIds.ColorIds.dialog_room_id);
-        TextView passwordTextView = dialogView.findViewById(ResourceIds.ColorIds.dialog_password);
-        ImageView copyRoomIdButton = dialogView.findViewById(ResourceIds.ColorIds.copy_room_id_button);
-        ImageView copyPasswordButton = dialogView.findViewById(ResourceIds.ColorIds.copy_password_button);
-        MaterialButton closeButton = dialogView.findViewById(ResourceIds.ColorIds.close_button);
+        TextView titleTextView = dialogView.findViewById(R.id.dialog_title);
+        TextView statusTextView = dialogView.findViewById(R.id.dialog_status_text);
+        ImageView statusIconImageView = dialogView.findViewById(R.id.dialog_status_icon);
+        LinearLayout roomInfoLayout = dialogView.findViewById(R.id.dialog_room_info_layout);
+        TextView roomIdTextView = dialogView.findViewById(R.id.dialog_room_id);
+        TextView passwordTextView = dialogView.findViewById(R.id.dialog_password);
+        ImageView copyRoomIdButton = dialogView.findViewById(R.id.copy_room_id_button);
+        ImageView copyPasswordButton = dialogView.findViewById(R.id.copy_password_button);
+        MaterialButton closeButton = dialogView.findViewById(R.id.close_button);
 
         // Ensure match title is set correctly in the dialog
         titleTextView.setText(match.title);
@@ -457,7 +457,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
                 .create();
 
         if (alertDialog.getWindow() != null) {
-            alertDialog.getWindow().setBackgroundDrawableResource(ResourceIds.DrawableIds.dialog_background);
+            alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
         }
 
         // Room info and the copy buttons are shown only to a joined user, and only when both ID
@@ -466,12 +466,12 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             if (match.roomId == null || match.roomId.trim().isEmpty() ||
                     match.roomPassword == null || match.roomPassword.trim().isEmpty()) {
                 // Joined but details are NOT available
-                statusIconImageView.setImageResource(ResourceIds.DrawableIds.ic_room_pending);
+                statusIconImageView.setImageResource(R.drawable.ic_room_pending);
                 statusIconImageView.setColorFilter(ContextCompat.getColor(context, android.R.color.holo_orange_dark));
                 statusTextView.setText("ম্যাচ শুরু হওয়ার ২ থেকে ৪ মিনিট আগে কাস্টমের আইডি পাসওয়ার্ড পাবেন");
             } else {
                 // Joined and details are available
-                statusIconImageView.setImageResource(ResourceIds.DrawableIds.ic_room_available);
+                statusIconImageView.setImageResource(R.drawable.ic_room_available);
                 statusIconImageView.setColorFilter(ContextCompat.getColor(context, android.R.color.holo_green_dark));
                 statusTextView.setText("Room details are now available:");
                 roomInfoLayout.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             }
         } else {
             // Not Joined
-            statusIconImageView.setImageResource(ResourceIds.DrawableIds.ic_not_joined);
+            statusIconImageView.setImageResource(R.drawable.ic_not_joined);
             statusIconImageView.setColorFilter(ContextCompat.getColor(context, android.R.color.holo_red_dark));
             statusTextView.setText("আপনি এই ম্যাচে জয়েন করেননি");
         }

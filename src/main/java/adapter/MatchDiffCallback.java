@@ -4,7 +4,7 @@ import model.Match;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Objects;

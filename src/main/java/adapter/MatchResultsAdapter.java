@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.velbeto.bgtour.Activity.SeeResultView;
 
-import app.res.R;
+import com.velbeto.bgtour.R;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package adapter;
 
-import app.res.R;
+import com.velbeto.bgtour.R;
 
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -439,7 +439,7 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
         // Create dialog
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(dialogView)
-                .a();
+                .create();
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
@@ -504,7 +504,7 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
         for (int i = 0; i < matches.size(); i++) {
             if (matches.get(i).getMatchNo() == oldMatch.getMatchNo()) {
                 matches.set(i, newMatch);
-                k(i);
+                notifyItemChanged(i);
                 break;
             }
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Participant;
 
-import app.res.R;
+import com.velbeto.bgtour.R;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
      */
     public final void onParticipantClick(Participant participant, ParticipantViewHolder holder, View view) {
         if (listener != null) {
-            listener.onParticipantSelected(participant, holder.j());
+            listener.onParticipantSelected(participant, holder.getBindingAdapterPosition());
         }
     }
 
@@ -96,12 +96,19 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
         this.listener = listener;
     }
 
+    /**
+     * Redraws every row after the shared list was appended to.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     // Updates a participant's name
     public void renameParticipant(int position, String newName) {
         // Out-of-range positions are ignored. The Participant in the list is changed in place.
         if (position >= 0 && position < participants.size()) {
             participants.get(position).setPlayerName(newName);
-            k(position);
+            notifyItemChanged(position);
         }
     }
 }

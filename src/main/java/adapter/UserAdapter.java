@@ -1,5 +1,7 @@
 package adapter;
 
+import com.velbeto.bgtour.R;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.WinnerRecord;
 
-import h.N_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -23,17 +25,17 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         this.users = users;
     }
 
-    @N_2
+    @NonNull
     @Override
-    public UserViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflate the layout for each item
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(utils.Constants.IntegerIds.item_user, parent, false);
+                .inflate(R.layout.item_user, parent, false);
         return new UserViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@N_2 UserViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull UserViewHolder holder, int position) {
         // The rank label is the position plus 4, so position 0 shows "#4" and position 2 shows
         // "#6".
         WinnerRecord user = users.get(position);
@@ -56,11 +58,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         // Set position-based background color for the icon
         String[] colors = {"#9B59B6", "#3498DB", "#E74C3C", "#2ECC71", "#F39C12", "#1ABC9C"};
         int[] icons = {
-                utils.Constants.DrawableIds.avatar_1,
-                utils.Constants.DrawableIds.avatar_2,
-                utils.Constants.DrawableIds.avatar_3,
-                utils.Constants.DrawableIds.avatar_4,
-                utils.Constants.DrawableIds.avatar_5
+                R.drawable.avatar_1,
+                R.drawable.avatar_2,
+                R.drawable.avatar_3,
+                R.drawable.avatar_4,
+                R.drawable.avatar_5
         };
         // Colors cycle every 6 rows and icons every 5, so a color and icon pairing repeats only
         // every 30 rows. Position 7 gets color index 1 and icon index 2.
@@ -98,15 +100,15 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         public CardView cardView;
         public ImageView iconView;  // Position-based icon
 
-        public UserViewHolder(@N_2 View itemView) {
+        public UserViewHolder(@NonNull View itemView) {
             super(itemView);
-            rankText = itemView.findViewById(utils.Constants.ColorIds.user_rank);
-            usernameText = itemView.findViewById(utils.Constants.ColorIds.user_name);
-            amountText = itemView.findViewById(utils.Constants.ColorIds.user_amount);
-            levelText = itemView.findViewById(utils.Constants.ColorIds.user_level);  // Link level text to layout
-            trendText = itemView.findViewById(utils.Constants.ColorIds.user_trend);  // Link trend text
-            cardView = itemView.findViewById(utils.Constants.ColorIds.user_card);  // CardView ID
-            iconView = itemView.findViewById(utils.Constants.ColorIds.user_icon);  // Link generic icon
+            rankText = itemView.findViewById(R.id.user_rank);
+            usernameText = itemView.findViewById(R.id.user_name);
+            amountText = itemView.findViewById(R.id.user_amount);
+            levelText = itemView.findViewById(R.id.user_level);  // Link level text to layout
+            trendText = itemView.findViewById(R.id.user_trend);  // Link trend text
+            cardView = itemView.findViewById(R.id.user_card);  // CardView ID
+            iconView = itemView.findViewById(R.id.user_icon);  // Link generic icon
         }
     }
 }

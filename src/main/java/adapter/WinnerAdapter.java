@@ -1,5 +1,7 @@
 package adapter;
 
+import com.velbeto.bgtour.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.WinnerItem;
 
-import h.N_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -24,16 +26,16 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
         this.winners = winners;
     }
 
-    @N_2
+    @NonNull
     @Override
-    public WinnerViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public WinnerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(utils.Constants.IntegerIds.item_winner, parent, false);
+        View view = inflater.inflate(R.layout.item_winner, parent, false);
         return new WinnerViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@N_2 WinnerViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull WinnerViewHolder holder, int position) {
         WinnerItem winner = winners.get(position);
         holder.playerName.setText(winner.getPlayerName());
         holder.score.setText(String.valueOf(winner.getScore()));
@@ -54,13 +56,13 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
         public TextView winnings;
         public TextView rank;  // Rank TextView
 
-        public WinnerViewHolder(@N_2 View itemView) {
+        public WinnerViewHolder(@NonNull View itemView) {
             super(itemView);
             // Each view is looked up once per holder, so a bind only sets text.
-            rank = itemView.findViewById(utils.Constants.ColorIds.winner_rank);
-            playerName = itemView.findViewById(utils.Constants.ColorIds.winner_player_name);
-            score = itemView.findViewById(utils.Constants.ColorIds.winner_score);
-            winnings = itemView.findViewById(utils.Constants.ColorIds.winner_winnings);
+            rank = itemView.findViewById(R.id.winner_rank);
+            playerName = itemView.findViewById(R.id.winner_player_name);
+            score = itemView.findViewById(R.id.winner_score);
+            winnings = itemView.findViewById(R.id.winner_winnings);
         }
     }
 }

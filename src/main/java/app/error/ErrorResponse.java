@@ -8,11 +8,11 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import json.JsonCodec;
-import json.JsonModel;
-import json.JsonObjectReader;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.json.JsonObjectParser;
 
-public class ErrorResponse extends JsonModel {
+public class ErrorResponse extends GenericJson {
     @Key
     public int code;
     @Key
@@ -26,7 +26,7 @@ public class ErrorResponse extends JsonModel {
         Data.nullOf(ErrorDetail.class);
     }
 
-    public static class ErrorDetail extends JsonModel {
+    public static class ErrorDetail extends GenericJson {
         @Key
         public String domain;
         @Key
@@ -124,8 +124,8 @@ public class ErrorResponse extends JsonModel {
      * binding, and the charset comes from the response. Read or parse failures surface as
      * IOException.
      */
-    public static ErrorResponse parseError(JsonCodec jsonCodec, HttpResponse response) throws IOException {
-        return new JsonObjectReader.Builder(jsonCodec).setWrapperKeys(Collections.singleton("error")).build().parse(response.getContent(), response.getContentCharset(), ErrorResponse.class);
+    public static ErrorResponse parseError(JsonFactory jsonCodec, HttpResponse response) throws IOException {
+        return new JsonObjectParser.Builder(jsonCodec).setWrapperKeys(Collections.singleton("error")).build().parseAndClose(response.getContent(), response.getContentCharset(), ErrorResponse.class);
     }
 
     public final void setMessage(String str) {

@@ -2,13 +2,13 @@ package app.error;
 
 import com.google.api.client.util.Key;
 
-import json.JsonModel;
+import com.google.api.client.json.GenericJson;
 
 /**
  * Models the whole {"error": {...}} body with the error as a field. This is the alternative to
  * stripping the wrapper key, as ErrorResponse.parseError does.
  */
-public class ErrorWrapper extends JsonModel {
+public class ErrorWrapper extends GenericJson {
     @Key
     public ErrorResponse error;
 

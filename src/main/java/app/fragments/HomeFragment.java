@@ -24,7 +24,7 @@ import app.data.CachedApiFetcher;
 import app.data.ErrorLogger;
 import app.data.MenuItem2;
 
-import app.res.R;
+import com.velbeto.bgtour.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class HomeFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     // GLOBAL Declare
-    String matchCountUrl = StringEncryptionUtil.a(NativeUtils.getWebsiteURL()) + "/get_total_match_count.php";
-    String apiKey = StringEncryptionUtil.a(NativeUtils.getApiKey());
+    String matchCountUrl = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/get_total_match_count.php";
+    String apiKey = StringEncryptionUtil.decrypt(NativeUtils.getApiKey());
     // TODO: Rename and change types of parameters
     private String param1;
     private String param2;

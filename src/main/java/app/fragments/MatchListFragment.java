@@ -1,11 +1,11 @@
 package app.fragments;
 
-import network.ServerResponse;
+import com.android.volley.NetworkResponse;
 
-import toolbox.RequestQueueHolder;
-import toolbox.ApiJsonRequest;
+import network.RequestQueueHolder;
+import network.ApiJsonRequest;
 
-import app.res.R;
+import com.velbeto.bgtour.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import com.velbeto.encryptlib.StringEncryptionUtil;
 
 import app.data.MatchInfo;
 
-import annotation.NonNullArg;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class MatchListFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static final String MY_MATCHES_URL = StringEncryptionUtil.a(NativeUtils.getWebsiteURL()) + "/get_my_matches.php";
+    private static final String MY_MATCHES_URL = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/get_my_matches.php";
     /**
      * Sent as the limit query parameter. Page 3 requests "?page=3&limit=10".
      */
@@ -123,7 +123,7 @@ public class MatchListFragment extends Fragment {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNullArg RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager layoutManager =
@@ -244,7 +244,7 @@ public class MatchListFragment extends Fragment {
      * all, "Unknown error" is shown.
      */
     private void onMatchesError(VolleyError error) {
-        ServerResponse networkResponse = error.networkResponse;
+        NetworkResponse networkResponse = error.networkResponse;
 
         if (networkResponse != null && networkResponse.statusCode == 401) {
             Toast.makeText(getContext(),

@@ -3,17 +3,17 @@ package app.security;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-import app.network.SecureHttpClient;
-import app.trust.CertificateProvider;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.googleapis.GoogleUtils;
 
 public class SecureClientFactory {
     /**
-     * Builds a client whose trust store comes from CertificateProvider; security and IO exceptions
+     * Builds a client whose trust store comes from GoogleUtils; security and IO exceptions
      * reach the caller.
      */
-    public static SecureHttpClient createSecureClient() throws GeneralSecurityException, IOException {
-        return new SecureHttpClient.SecureHttpClientBuilder()
-                .setTrustStore(CertificateProvider.getCertificateTrustStore())
+    public static NetHttpTransport createSecureClient() throws GeneralSecurityException, IOException {
+        return new NetHttpTransport.Builder()
+                .trustCertificates(GoogleUtils.getCertificateTrustStore())
                 .build();
     }
 }

@@ -258,9 +258,9 @@ public class MainActivity extends BaseActivity {
     private boolean replaceFragment(Fragment fragment) {
         if (fragment != null) {
             getSupportFragmentManager()
-                    .u()
-                    .A(R.id.fragmentContainer, fragment)
-                    .o();
+                    .beginTransaction()
+                    .replace(R.id.fragmentContainer, fragment)
+                    .commit();
             return true;
         }
         return false;
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity {
 
                     // ===== DATA AVAILABLE =====
                     @Override
-                    public void onResult(JSONObject response, boolean fromCache) {
+                    public void onSuccess(JSONObject response, boolean fromCache) {
                         try {
                             // The dialog opens only when the response has notice_text; otherwise a
                             // toast is shown.
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity {
 
                     // ===== DATA AVAILABLE =====
                     @Override
-                    public void onResult(JSONObject response, boolean fromCache) {
+                    public void onSuccess(JSONObject response, boolean fromCache) {
                         try {
                             // A missing "success" key, or a missing "message" on failure, throws
                             // into the catch. Only the first entry of "support" is used.
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity {
                         Log.e("SUPPORT_ERROR", "Network error fetching support: " + errorMessage);
 
                         // Only the endpoint path is passed to ErrorLogger.
-                        ErrorLogger.logError(
+                        ErrorLogger.log(
                                 MainActivity.this,
                                 "get_support.php"
                         );
@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseActivity {
                         (dialog, which) -> requestNotificationPermission(dialog, which))
                 .setNegativeButton("Cancel",
                         (dialog, which) -> warnNotificationsDisabled(dialog, which))
-                .b();
+                .show();
     }
 
     private void requestNotificationPermission(

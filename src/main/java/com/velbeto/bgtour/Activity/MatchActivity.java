@@ -28,7 +28,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.R;
+import com.velbeto.bgtour.R;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
-import res.R;
+import com.velbeto.bgtour.R;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;

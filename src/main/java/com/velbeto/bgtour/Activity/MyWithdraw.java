@@ -20,11 +20,11 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
 import androidx.lifecycle.Observer;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import app.data.WalletDao;
 import app.data.WalletEntity;
-import res.R;
+import com.velbeto.bgtour.R;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -130,7 +130,7 @@ public class MyWithdraw extends AppCompatActivity {
             @Override
             public void onChanged(WalletEntity wallet) {
                 if (wallet != null) {
-                    walletBalanceView.setText("BDT " + wallet.withdrawableAmount);
+                    walletBalanceView.setText("BDT " + wallet.withdrawableamount);
                 }
             }
         });

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import res.R;
+import com.velbeto.bgtour.R;
 
 /**
  * Only inflates activity_refer_list and pads its root view for the system bars; this screen loads

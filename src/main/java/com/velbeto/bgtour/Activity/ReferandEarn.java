@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.res.ResourceIds;
+import com.velbeto.bgtour.R;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -38,7 +38,7 @@ public class ReferandEarn extends AppCompatActivity {
 
     // Build URL via StringEncryptionUtil
     public static final String REFER_URL =
-            StringEncryptionUtil.a(NativeUtils.getWebsiteURL()) + "/referinformation.php";
+            StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/referinformation.php";
 
     private void requestReferInfo() {
 
@@ -58,7 +58,7 @@ public class ReferandEarn extends AppCompatActivity {
 
                 // Built each time Volley asks for headers, so the key is not held in a field of
                 // the activity.
-                String apiKey = StringEncryptionUtil.a(NativeUtils.getApiKey());
+                String apiKey = StringEncryptionUtil.decrypt(NativeUtils.getApiKey());
                 headers.put("API-Key", apiKey);
 
                 return headers;
@@ -136,11 +136,11 @@ public class ReferandEarn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
 
-        setContentView(ResourceIds.IntegerIds.activity_referand_earn);
+        setContentView(R.layout.activity_referand_earn);
 
-        messageView = findViewById(ResourceIds.ColorIds.refer_message);
-        shareButton = findViewById(ResourceIds.ColorIds.share_button);
-        promoCodeView = findViewById(ResourceIds.ColorIds.promo_code);
+        messageView = findViewById(R.id.refer_message);
+        shareButton = findViewById(R.id.share_button);
+        promoCodeView = findViewById(R.id.promo_code);
 
         playerName = getIntent().getStringExtra("name");
         if (!playerName.isEmpty()) {
@@ -156,13 +156,13 @@ public class ReferandEarn extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getResources().getString(ResourceIds.StyleIds.app_name));
+                intent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getResources().getString(R.string.app_name));
                 // Rebuilt on every click from the string resources and the current promo code
                 // text.
                 String shareBody = "\nInterested to play Tounarments? Want to make some cash out of it?? Try out " +
-                        getApplicationContext().getResources().getString(ResourceIds.StyleIds.app_name) +
+                        getApplicationContext().getResources().getString(R.string.app_name) +
                         ", an eSports Platform. Join Daily Matches & Get Rewards.  Just Download the ExtremeTour 2.0 Android App & Register and Prove your Skills " +
-                        "\n\nDownload Link: " + getApplicationContext().getResources().getString(ResourceIds.StyleIds.download_link) + "" +
+                        "\n\nDownload Link: " + getApplicationContext().getResources().getString(R.string.download_link) + "" +
                         "\nPromo Code: " + promoCodeView.getText().toString();
                 intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(intent, "Share using"));

@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import com.velbeto.bgtour.R;
 
 import app.data.WinnerItem;
 
@@ -66,7 +66,7 @@ public class SeeResultView extends AppCompatActivity {
     public SharedPreferences prefs;
 
     public static final String RESULT_URL =
-            StringEncryptionUtil.a(NativeUtils.getWebsiteURL()) + "/show_result.php?matchno=";
+            StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/show_result.php?matchno=";
 
     public Button actionButton;
 
@@ -75,12 +75,12 @@ public class SeeResultView extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
-        setContentView(ResourceIds.IntegerIds.activity_see_result_view);
+        setContentView(R.layout.activity_see_result_view);
 
         // EdgeToEdge lets content draw under the system bars, so the root is padded by their
         // insets.
         ViewCompat.setOnApplyWindowInsetsListener(
-                findViewById(ResourceIds.ColorIds.main),
+                findViewById(R.id.main),
                 (v, insets) -> applyInsets(v,insets)
         );
 
@@ -95,7 +95,7 @@ public class SeeResultView extends AppCompatActivity {
 
         prefs = getSharedPreferences("MyAppPrefs", MODE_PRIVATE);
 
-        backButton = findViewById(ResourceIds.ColorIds.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,11 +113,11 @@ public class SeeResultView extends AppCompatActivity {
         matchTime = getIntent().getStringExtra("time");
         matchDate = getIntent().getStringExtra("date");
 
-        titleView = findViewById(ResourceIds.ColorIds.match_title);
-        dateView = findViewById(ResourceIds.ColorIds.match_date);
-        prizeView = findViewById(ResourceIds.ColorIds.win_prize);
-        perKillView = findViewById(ResourceIds.ColorIds.per_kill);
-        entryFeeView = findViewById(ResourceIds.ColorIds.entry_fee);
+        titleView = findViewById(R.id.match_title);
+        dateView = findViewById(R.id.match_date);
+        prizeView = findViewById(R.id.win_prize);
+        perKillView = findViewById(R.id.per_kill);
+        entryFeeView = findViewById(R.id.entry_fee);
 
         titleView.setText(matchTitle);
         // String concatenation turns a missing date or time extra into the text "null".
@@ -126,8 +126,8 @@ public class SeeResultView extends AppCompatActivity {
         perKillView.setText(String.valueOf(perKill) + " TK");
         entryFeeView.setText(String.valueOf(entryFee) + " TK");
 
-        winnersList = findViewById(ResourceIds.ColorIds.winners_list);
-        participantsList = findViewById(ResourceIds.ColorIds.participants_list);
+        winnersList = findViewById(R.id.winners_list);
+        participantsList = findViewById(R.id.participants_list);
 
         winnersList.setLayoutManager(new LinearLayoutManager(this));
         participantsList.setLayoutManager(new LinearLayoutManager(this));
@@ -245,7 +245,7 @@ public class SeeResultView extends AppCompatActivity {
                 headers.put("Authorization", "Bearer " + accessToken);
                 headers.put("Content-Type", "application/json");
 
-                String apiKey = StringEncryptionUtil.a(NativeUtils.getApiKey());
+                String apiKey = StringEncryptionUtil.decrypt(NativeUtils.getApiKey());
                 headers.put("API-Key", apiKey);
 
 

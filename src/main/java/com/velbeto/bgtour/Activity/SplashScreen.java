@@ -24,7 +24,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.res.ResourceIds;
+import com.velbeto.bgtour.R;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -60,7 +60,7 @@ public class SplashScreen extends AppCompatActivity {
     public boolean banCheckStarted = false; // prevent double call
     public SharedPreferences prefs;
 
-    public static final String CHECK_BAN_URL = StringEncryptionUtil.a(NativeUtils.getWebsiteURL()) + "/check_ban.php";
+    public static final String CHECK_BAN_URL = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/check_ban.php";
 
     // ------------------------------------------------------------
     // onCreate
@@ -70,10 +70,10 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
 
-        setContentView(ResourceIds.IntegerIds.activity_splash_screen);
+        setContentView(R.layout.activity_splash_screen);
 
         ViewCompat.setOnApplyWindowInsetsListener(
-                findViewById(ResourceIds.ColorIds.main),
+                findViewById(R.id.main),
                 (v, insets) -> applyInsets(v,insets)
         );
 
@@ -269,7 +269,7 @@ public class SplashScreen extends AppCompatActivity {
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
-                String apiKey = StringEncryptionUtil.a(NativeUtils.getApiKey());
+                String apiKey = StringEncryptionUtil.decrypt(NativeUtils.getApiKey());
                 headers.put("API-Key", apiKey);
                 return headers;
             }
@@ -311,7 +311,7 @@ public class SplashScreen extends AppCompatActivity {
     // Check App Update
     // -------------------------
     public final void checkForUpdate() {
-        String url = StringEncryptionUtil.a(NativeUtils.getWebsiteURL()) + "/get_app_update.php";
+        String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/get_app_update.php";
 
         JsonObjectRequest updateRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -325,7 +325,7 @@ public class SplashScreen extends AppCompatActivity {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
 
-                String apiKey = StringEncryptionUtil.a(NativeUtils.getApiKey());
+                String apiKey = StringEncryptionUtil.decrypt(NativeUtils.getApiKey());
                 headers.put("API-Key", apiKey);
 
                 return headers;
@@ -356,7 +356,7 @@ public class SplashScreen extends AppCompatActivity {
                 // The installed version comes from the app_version string resource and is compared
                 // as an exact string. Server "2.0" against installed "2.1" still opens the
                 // download screen, because any difference counts, not only an older version.
-                String currentVersionName = getString(ResourceIds.StyleIds.app_version); // Installed app version
+                String currentVersionName = getString(R.string.app_version); // Installed app version
 
                 if (appMaintenance) {
                     openMaintenance(message);
@@ -408,7 +408,7 @@ public class SplashScreen extends AppCompatActivity {
     // -------------------------
     public final void fetchProfile(String accessToken) {
 
-        String websiteUrl = StringEncryptionUtil.a(NativeUtils.getWebsiteURL());
+        String websiteUrl = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL());
         String url = websiteUrl + "/me.php";
 
         JsonObjectRequest meRequest = new JsonObjectRequest(
@@ -470,10 +470,10 @@ public class SplashScreen extends AppCompatActivity {
             return;
         }
 
-        String websiteUrl = StringEncryptionUtil.a(NativeUtils.getWebsiteURL());
+        String websiteUrl = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL());
         String url = websiteUrl + "/auth_refresh.php";
 
-        String apiKey = StringEncryptionUtil.a(NativeUtils.getApiKey());
+        String apiKey = StringEncryptionUtil.decrypt(NativeUtils.getApiKey());
         String path = "/auth_refresh.php";
 
         try {

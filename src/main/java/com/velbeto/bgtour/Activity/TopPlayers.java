@@ -29,7 +29,7 @@ import com.velbeto.encryptlib.StringEncryptionUtil;
 
 import app.data.WinnerRecord;
 
-import app.res.R;
+import com.velbeto.bgtour.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import app.data.PaymentInstruction;
 import app.data.WalletDao;
 import app.data.WalletEntity;
 
-import app.res.R;
+import com.velbeto.bgtour.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,10 +100,10 @@ public class WalletLandingView extends AppCompatActivity {
             public void onChanged(WalletEntity apiEntity) {
                 if (apiEntity != null) {
                     // Update UI with cached data
-                    int totalBalance = apiEntity.balance + apiEntity.withdrawableAmount;
+                    int totalBalance = apiEntity.balance + apiEntity.withdrawableamount;
                     totalBalanceText.setText("৳ " + String.valueOf(totalBalance));
                     balanceText.setText("৳ " + String.valueOf(apiEntity.balance));
-                    withdrawableText.setText("৳ " + String.valueOf(apiEntity.withdrawableAmount));
+                    withdrawableText.setText("৳ " + String.valueOf(apiEntity.withdrawableamount));
 
                 }
             }

@@ -1,4 +1,4 @@
-package app.transfer;
+package com.google.api.client.googleapis.media;
 
 import com.google.api.client.googleapis.media.MediaHttpUploader;
 import com.google.api.client.http.HttpIOExceptionHandler;
