@@ -56,6 +56,8 @@ public final class Backend {
     public final Map<Integer, String> devices = new HashMap<>();
     public final List<JSONObject> transactions = new ArrayList<>();
     public final List<String> resetRequests = new ArrayList<>();
+    /** Every request path served, in order. */
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private long loadedAt;
 
     private Backend(HttpServer server, Path seedFile) throws IOException {
@@ -98,6 +100,7 @@ public final class Backend {
         devices.clear();
         transactions.clear();
         resetRequests.clear();
+        requests.clear();
         loadedAt = System.currentTimeMillis();
     }
 
@@ -230,6 +233,7 @@ public final class Backend {
         String type = "application/json";
         try {
             Request r = new Request(exchange);
+            requests.add(r.path);
             if (r.path.startsWith("/banners/")) {
                 Path file = dir.resolve("banners").resolve(Path.of(r.path).getFileName().toString());
                 if (!Files.exists(file)) throw fail(404, "Not found");
@@ -325,7 +329,7 @@ public final class Backend {
         return claims.optInt("user_id");
     }
 
-    private JSONObject issueTokens(JSONObject user, String deviceId) {
+    public JSONObject issueTokens(JSONObject user, String deviceId) {
         byte[] bytes = new byte[24];
         random.nextBytes(bytes);
         String refresh = b64url(bytes);
@@ -336,7 +340,7 @@ public final class Backend {
 
     // ------------------------------------------------------------------ lookups
 
-    JSONObject userById(int id) {
+    public JSONObject userById(int id) {
         for (JSONObject u : users) if (u.optInt("id") == id) return u;
         return null;
     }
