@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -53,6 +54,8 @@ public abstract class AppTest {
         PaymentDatabase.instance = null;
         SupportDatabase.instance = null;
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // A device always has an id; the host leaves it unset.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     protected static Application app() {
