@@ -10,8 +10,14 @@ import app.data.PaymentDaoImpl;
 public abstract class PaymentDatabase extends SingleTableDatabase {
     public static PaymentDatabase instance;
 
-    PaymentDatabase() {
-        super("payment", "CREATE TABLE IF NOT EXISTS `payment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bkashNumber` TEXT, `nagadNumber` TEXT, `rocketNumber` TEXT, `addMoneyLink` TEXT, `roomLink` TEXT, `matchJoinLink` TEXT)");
+    @Override
+    String table() {
+        return "payment";
+    }
+
+    @Override
+    String createSql() {
+        return "CREATE TABLE IF NOT EXISTS `payment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bkashNumber` TEXT, `nagadNumber` TEXT, `rocketNumber` TEXT, `addMoneyLink` TEXT, `roomLink` TEXT, `matchJoinLink` TEXT)";
     }
 
     public static synchronized PaymentDatabase getInstance(Context context) {

@@ -16,13 +16,10 @@ import java.util.HashMap;
  * &lt;Database&gt;_Impl.
  */
 abstract class SingleTableDatabase extends RoomDatabase {
-    private final String table;
-    private final String createSql;
+    /** Called from RoomDatabase's constructor, before any field of a subclass is set. */
+    abstract String table();
 
-    SingleTableDatabase(String table, String createSql) {
-        this.table = table;
-        this.createSql = createSql;
-    }
+    abstract String createSql();
 
     @NonNull
     @Override
@@ -30,12 +27,12 @@ abstract class SingleTableDatabase extends RoomDatabase {
         RoomOpenHelper.Delegate delegate = new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(@NonNull SupportSQLiteDatabase db) {
-                db.execSQL(createSql);
+                db.execSQL(createSql());
             }
 
             @Override
             public void dropAllTables(@NonNull SupportSQLiteDatabase db) {
-                db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+                db.execSQL("DROP TABLE IF EXISTS `" + table() + "`");
             }
 
             @Override
@@ -50,19 +47,19 @@ abstract class SingleTableDatabase extends RoomDatabase {
         };
         return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context)
                 .name(config.name)
-                .callback(new RoomOpenHelper(config, delegate, createSql, createSql))
+                .callback(new RoomOpenHelper(config, delegate, createSql(), createSql()))
                 .build());
     }
 
     @NonNull
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(), new HashMap<>(), table);
+        return new InvalidationTracker(this, new HashMap<>(), new HashMap<>(), table());
     }
 
     @Override
     public void clearAllTables() {
         assertNotMainThread();
-        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `" + table + "`");
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `" + table() + "`");
     }
 }

@@ -10,8 +10,14 @@ import app.data.SupportDaoImpl;
 public abstract class SupportDatabase extends SingleTableDatabase {
     public static SupportDatabase instance;
 
-    SupportDatabase() {
-        super("support", "CREATE TABLE IF NOT EXISTS `support` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `support_number` TEXT)");
+    @Override
+    String table() {
+        return "support";
+    }
+
+    @Override
+    String createSql() {
+        return "CREATE TABLE IF NOT EXISTS `support` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `support_number` TEXT)";
     }
 
     public static synchronized SupportDatabase getInstance(Context context) {
