@@ -316,7 +316,8 @@ public final class Backend {
     /** An HS256 JWT carrying the user id and an expiry, ttlSeconds from now. */
     public String issueAccessToken(int userId, long ttlSeconds) {
         String head = b64url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
-        String claims = b64url(json("user_id", userId, "exp", System.currentTimeMillis() / 1000 + ttlSeconds)
+        String claims = b64url(json("user_id", userId, "exp", System.currentTimeMillis() / 1000 + ttlSeconds,
+                "jti", Long.toHexString(random.nextLong()))
                 .toString().getBytes(StandardCharsets.UTF_8));
         return head + "." + claims + "." + b64url(hmac(jwtSecret, head + "." + claims));
     }
