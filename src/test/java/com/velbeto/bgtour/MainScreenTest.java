@@ -85,6 +85,16 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void refreshTimerRenewsTheTokensEvery25Minutes() {
+        signIn(1);
+        String refresh = prefs().getString("refresh_token", null);
+        main(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(25));
+        waitFor(() -> !refresh.equals(prefs().getString("refresh_token", null)));
+        assertTrue(backend.refreshTokens.containsKey(prefs().getString("refresh_token", null)));
+    }
+
+    @Test
     public void bannedAccountIsLoggedOut() throws Exception {
         signIn(5);
         MainActivity activity = main(false);

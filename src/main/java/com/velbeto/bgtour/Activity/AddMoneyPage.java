@@ -10,16 +10,8 @@ import app.data.PaymentInstruction;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.card.MaterialCardView;
-import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.bgtour.Model.PaymentDatabase;
 import com.velbeto.bgtour.R;
-import com.velbeto.encryptlib.StringEncryptionUtil;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import network.ApiJsonRequest;
-import network.RequestQueueHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,17 +83,7 @@ public class AddMoneyPage extends BaseActivity {
         } catch (JSONException e) {
             return;
         }
-        String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/add_money.php";
-        ApiJsonRequest request = new ApiJsonRequest(1, url, body, this::onDepositResponse, this::onDepositError) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Content-Type", "application/json");
-                addAuthHeaders(headers);
-                return headers;
-            }
-        };
-        RequestQueueHolder.getQueue(this).add(request);
+        sendWithAuth("add_money.php", body, this::onDepositResponse, this::onDepositError);
     }
 
     public final void onDepositResponse(JSONObject response) {

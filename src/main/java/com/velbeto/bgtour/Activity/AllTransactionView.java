@@ -6,17 +6,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.bgtour.R;
-import com.velbeto.encryptlib.StringEncryptionUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import network.ApiJsonRequest;
-import network.RequestQueueHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,16 +29,7 @@ public class AllTransactionView extends BaseActivity {
         emptyView = findViewById(R.id.transactionsEmpty);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         ((ListView) findViewById(R.id.transactionList)).setAdapter(adapter);
-        String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/transactions.php";
-        ApiJsonRequest request = new ApiJsonRequest(0, url, null, this::onTransactions, this::onTransactionsError) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                addAuthHeaders(headers);
-                return headers;
-            }
-        };
-        RequestQueueHolder.getQueue(this).add(request);
+        sendWithAuth("transactions.php", null, this::onTransactions, this::onTransactionsError);
     }
 
     public final void onTransactions(JSONObject response) {

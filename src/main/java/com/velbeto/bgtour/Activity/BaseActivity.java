@@ -4,9 +4,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.SessionManager;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.velbeto.bgtour.Model.NativeUtils;
+import com.velbeto.encryptlib.StringEncryptionUtil;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import network.ApiJsonRequest;
+import network.RequestQueueHolder;
+
+import org.json.JSONObject;
 
 /**
  * Auth helpers over SessionManager for the screens that call the bearer-token endpoints.
@@ -30,5 +39,24 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean handleAuthError(VolleyError error, SessionManager.SessionCallback callback) {
         return SessionManager.getInstance(this).handleAuthErrorWithCallback(error, this, callback);
+    }
+
+    /**
+     * Sends a JSON request (POST with a body, GET without) to an endpoint of the site with the
+     * bearer token.
+     */
+    public void sendWithAuth(String endpoint, JSONObject body, Response.Listener<JSONObject> listener,
+                             Response.ErrorListener errorListener) {
+        String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/" + endpoint;
+        ApiJsonRequest request = new ApiJsonRequest(body == null ? 0 : 1, url, body, listener, errorListener) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json");
+                addAuthHeaders(headers);
+                return headers;
+            }
+        };
+        RequestQueueHolder.getQueue(this).add(request);
     }
 }

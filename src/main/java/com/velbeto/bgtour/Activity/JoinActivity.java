@@ -7,15 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.bgtour.R;
-import com.velbeto.encryptlib.StringEncryptionUtil;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import network.ApiJsonRequest;
-import network.RequestQueueHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,17 +44,7 @@ public class JoinActivity extends BaseActivity {
         } catch (JSONException e) {
             return;
         }
-        String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/join_match.php";
-        ApiJsonRequest request = new ApiJsonRequest(1, url, body, this::onJoinResponse, this::onJoinError) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Content-Type", "application/json");
-                addAuthHeaders(headers);
-                return headers;
-            }
-        };
-        RequestQueueHolder.getQueue(this).add(request);
+        sendWithAuth("join_match.php", body, this::onJoinResponse, this::onJoinError);
     }
 
     public final void onJoinResponse(JSONObject response) {
