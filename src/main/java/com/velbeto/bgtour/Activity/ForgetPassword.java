@@ -6,16 +6,11 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
-import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.bgtour.R;
-import com.velbeto.encryptlib.StringEncryptionUtil;
 
-import java.util.HashMap;
-import java.util.Map;
+import network.ApiJsonRequest;
+import network.RequestQueueHolder;
 
 import org.json.JSONObject;
 
@@ -41,18 +36,8 @@ public class ForgetPassword extends AppCompatActivity {
         }
         try {
             JSONObject body = new JSONObject().put("email", email);
-            String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/forgot_password.php";
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
-                    this::onResetResponse, this::onResetError) {
-                @Override
-                public Map<String, String> getHeaders() {
-                    Map<String, String> headers = new HashMap<>();
-                    headers.put("Content-Type", "application/json");
-                    headers.put("API-Key", StringEncryptionUtil.decrypt(NativeUtils.getApiKey()));
-                    return headers;
-                }
-            };
-            Volley.newRequestQueue(this).add(request);
+            RequestQueueHolder.getQueue(this).add(
+                    ApiJsonRequest.postWithApiKey("forgot_password.php", body, this::onResetResponse, this::onResetError));
         } catch (Exception e) {
             showMessage("Request Error", "Request error");
         }

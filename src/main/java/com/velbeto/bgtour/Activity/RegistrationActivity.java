@@ -8,16 +8,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
-import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.bgtour.R;
-import com.velbeto.encryptlib.StringEncryptionUtil;
 
-import java.util.HashMap;
-import java.util.Map;
+import network.ApiJsonRequest;
+import network.RequestQueueHolder;
 
 import org.json.JSONObject;
 
@@ -56,18 +51,8 @@ public class RegistrationActivity extends AppCompatActivity {
                     .put("phone", phone)
                     .put("password", password)
                     .put("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/register.php";
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
-                    this::onRegisterResponse, this::onRegisterError) {
-                @Override
-                public Map<String, String> getHeaders() {
-                    Map<String, String> headers = new HashMap<>();
-                    headers.put("Content-Type", "application/json");
-                    headers.put("API-Key", StringEncryptionUtil.decrypt(NativeUtils.getApiKey()));
-                    return headers;
-                }
-            };
-            Volley.newRequestQueue(this).add(request);
+            RequestQueueHolder.getQueue(this).add(
+                    ApiJsonRequest.postWithApiKey("register.php", body, this::onRegisterResponse, this::onRegisterError));
         } catch (Exception e) {
             showMessage("Request Error", "Request error");
         }
