@@ -194,7 +194,8 @@ public class MatchTest extends AppTest {
         signIn(1);
         MatchDetails activity = details(103, "freefirecs", "");
         waitFor(() -> activity.participants.size() == 2);
-        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.textViewRules).startsWith("No character skills"));
+        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.textViewRules).equals(
+                "Squad of four, names as registered.\nNo character skills that are banned in custom rooms."));
         assertEquals("-", text(activity.getWindow().getDecorView(), R.id.version));
 
         View own = row(activity.participantsList, 0);
