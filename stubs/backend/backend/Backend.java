@@ -638,11 +638,11 @@ public final class Backend {
         String type = r.body().optString("game_type");
         JSONArray texts = seed.optJSONObject("rules").optJSONArray(type);
         if (texts == null) return json("success", false, "error", "No rules for this game type");
-        // One entry per game type: its rules as HTML, one per line.
-        StringBuilder html = new StringBuilder();
-        for (int i = 0; i < texts.length(); i++) html.append(i == 0 ? "" : "<br>").append(texts.optString(i));
-        JSONArray out = new JSONArray().put(json("id", 1, "rule_text", html.toString(), "rule_category", type,
-                "created_at", "2026-01-01 00:00:00", "updated_at", "2026-01-01 00:00:00"));
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < texts.length(); i++) {
+            out.put(json("id", i + 1, "rule_text", texts.optString(i), "rule_category", type,
+                    "created_at", "2026-01-01 00:00:00", "updated_at", "2026-01-01 00:00:00"));
+        }
         return json("success", true, "rules", out);
     }
 
@@ -664,8 +664,9 @@ public final class Backend {
 
     private JSONObject myEntry(JSONObject m, JSONObject p) {
         SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd 'at' hh:mm a", Locale.US);
         return json("matchno", m.optInt("id"), "match_title", m.optString("title"),
-                "match_time", full.format(new Date(startOf(m))),
+                "match_time", at.format(new Date(startOf(m))),
                 "join_time", full.format(new Date(p.optLong("joined_at", loadedAt))),
                 "entry_fee", m.optInt("entry_fee"), "win_amount", p.optInt("won"),
                 "room_id", m.optString("room_id"), "room_password", m.optString("room_password"));

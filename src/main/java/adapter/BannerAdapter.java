@@ -2,6 +2,7 @@ package adapter;
 
 import com.velbeto.bgtour.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,9 +56,12 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
                     // Open the link
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(item.getMenuID()));
-                    // When no installed app handles the URI, startActivity throws
-                    // ActivityNotFoundException.
-                    v.getContext().startActivity(intent);
+                    // When no installed app handles the URI, the user is told so.
+                    try {
+                        v.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(v.getContext(), "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

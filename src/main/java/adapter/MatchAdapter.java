@@ -402,6 +402,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         }
         builder.append(String.format(Locale.getDefault(), "%02dm:%02ds", minutes, seconds));
 
+        // A holder that showed a started match has the timer row hidden, so it is shown again.
+        holder.countdownLayout.setVisibility(View.VISIBLE);
         holder.countdownText.setVisibility(View.VISIBLE);
         holder.countdownText.setText(builder.toString());
     }

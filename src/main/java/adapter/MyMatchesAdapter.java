@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.RequestQueueHolder;
 import com.google.android.material.button.MaterialButton;
 import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.encryptlib.StringEncryptionUtil;
@@ -130,7 +130,7 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
 
     /**
      * The progress dialog cannot be cancelled, so the response and error handlers must both
-     * dismiss it first. Each call creates a new request queue.
+     * dismiss it first. Requests go through the app's one queue.
      */
     public final void fetchRoomDetails(Context context, MatchInfo match) {
         ProgressDialog progressDialog = new ProgressDialog(context);
@@ -156,7 +156,7 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
             }
         };
 
-        Volley.newRequestQueue(context).add(request);
+        RequestQueueHolder.getQueue(context).add(request);
     }
 
     /**
@@ -227,15 +227,15 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
         }
 
         // Parse the match datetime string
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 'at' hh:mm a", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 'at' hh:mm a", Locale.ENGLISH);
         Date matchDateTime = null;
 
         try {
-            // The "at" format is tried first, then "yyyy-MM-dd HH:mm:ss". With the default locale,
-            // the AM/PM marker must be in the device's language.
+            // The "at" format is tried first, then "yyyy-MM-dd HH:mm:ss". The server writes the AM/PM
+            // marker in English, whatever the device's language.
             matchDateTime = sdf.parse(matchDateTimeStr);
         } catch (ParseException e) {
-            SimpleDateFormat sdf12 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf12 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             try {
                 matchDateTime = sdf12.parse(matchDateTimeStr);
             } catch (ParseException e2) {
@@ -285,12 +285,15 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
     }
 
     /**
-     * Always cancels this position's timer first, so a recycled row never keeps ticking for its
-     * old match.
+     * Always cancels this position's timer and the holder's previous one first, so a recycled row
+     * never keeps ticking for its old match.
      */
     public final void startCountdown(MyMatchesViewHolder holder, MatchInfo match, int position) {
-        // Cancel previous timer for this position
+        // Cancel previous timer for this position and the one this holder ran before
         cancelTimer(position);
+        if (holder.timerView.getTag() instanceof Runnable) {
+            mainHandler.removeCallbacks((Runnable) holder.timerView.getTag());
+        }
 
         String matchDateTimeStr = match.getMatchTime();
         // A blank time returns after the cancel above, so the placeholder is not overwritten by a
@@ -310,8 +313,9 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
             }
         };
 
-        // Stored before posting so that cancelTimer can find it.
+        // Stored before posting so that cancelTimer and a later bind of this holder can find it.
         pendingTimers.put(position, timerRunnable);
+        holder.timerView.setTag(timerRunnable);
         mainHandler.post(timerRunnable);
     }
 
@@ -333,7 +337,7 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
     public final void updateTimerText(TextView timerView, String matchDateTimeStr) {
         try {
             // Parse the match datetime string
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 'at' hh:mm a", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 'at' hh:mm a", Locale.ENGLISH);
             Date matchDateTime = sdf.parse(matchDateTimeStr);
 
             if (matchDateTime == null) {
@@ -396,12 +400,12 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
             try {
                 // This format has no "at" literal. The retry reformats into the first format, so
                 // the recursive call parses on its first try and goes at most one level deep.
-                SimpleDateFormat sdfOld = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.getDefault());
+                SimpleDateFormat sdfOld = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
                 Date matchDateTimeOld = sdfOld.parse(matchDateTimeStr);
 
                 if (matchDateTimeOld != null) {
                     // If old format parses, convert to new format and try again
-                    SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd 'at' hh:mm a", Locale.getDefault());
+                    SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd 'at' hh:mm a", Locale.ENGLISH);
                     String newDateStr = newFormat.format(matchDateTimeOld);
                     updateTimerText(timerView, newDateStr);
                     return;

@@ -39,12 +39,13 @@ public class TokenRefresher {
         this.prefs = context.getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE);
 
         this.handler = new Handler(Looper.getMainLooper());
-        // Each run refreshes and then posts itself again, so a single start keeps the cycle going.
+        // Each run refreshes and then posts itself again, so a single start keeps the cycle going
+        // until a run finds no tokens and cancels it.
         this.refreshRunnable = new Runnable() {
             @Override
             public void run() {
                 refreshWithStoredToken();
-                scheduleRefresh();
+                if (refreshScheduled) scheduleRefresh();
             }
         };
     }

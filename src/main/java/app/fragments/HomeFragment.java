@@ -93,6 +93,8 @@ public class HomeFragment extends Fragment {
                 new CachedApiFetcher.FetchCallback() {
                     @Override
                     public void onError(String error) {
+                        // The screen may be gone by the time the reply comes.
+                        if (!isAdded()) return;
                         Toast.makeText(
                                 requireContext(),
                                 "Network error fetching notice",
@@ -102,14 +104,15 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onSuccess(JSONObject response, boolean fromCache) {
+                        if (!isAdded()) return;
                         try {
                             // Process cached/network data
                             if (response.has("notice_text")) {
                                 // The notice is shown only when "notice_text" exists. A non-string
-                                // value or a missing "notice_home" lands in the catch below.
+                                // value lands in the catch below. notice_home is the main screen's
+                                // and may be missing.
                                 String noticeTextValue = response.getString("notice_text");
-                                // notice_home must be present too, otherwise this is a parse error
-                                response.getString("notice_home");
+                                response.optString("notice_home");
                                 noticeText.setText(noticeTextValue);
                             } else {
                                 Toast.makeText(
@@ -278,6 +281,8 @@ public class HomeFragment extends Fragment {
                 new CachedApiFetcher.FetchCallback() {
                     @Override
                     public void onError(String error) {
+                        // The screen may be gone by the time the reply comes.
+                        if (!isAdded()) return;
                         Toast.makeText(
                                 requireContext(),
                                 "Failed to load banners",
@@ -287,6 +292,7 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onSuccess(JSONObject response, boolean fromCache) {
+                        if (!isAdded()) return;
                         try {
                             // Process and update UI
                             if (!fromCache) {
@@ -308,9 +314,9 @@ public class HomeFragment extends Fragment {
 
                             bannerAdapter.notifyDataSetChanged();
 
-                            // Auto-slide is started only when there is more than one banner and
-                            // the data is fresh.
-                            if (banners.size() > 1 && !fromCache) {
+                            // Auto-slide is started only when there is more than one banner, the
+                            // data is fresh and the screen is showing; onResume starts it otherwise.
+                            if (banners.size() > 1 && !fromCache && isResumed()) {
                                 pagerHandler.postDelayed(slideRunnable, 3000);
                             }
 
@@ -353,6 +359,8 @@ public class HomeFragment extends Fragment {
                 new CachedApiFetcher.FetchCallback() {
                     @Override
                     public void onError(String error) {
+                        // The screen may be gone by the time the reply comes.
+                        if (!isAdded()) return;
                         // Handle error
                         ErrorLogger.log(requireContext(), "get_total_match_count.php");
 
@@ -368,9 +376,10 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onSuccess(JSONObject response, boolean fromCache) {
+                        if (!isAdded()) return;
                         try {
-                            // Check if response has "status" key
-                            if (response.has("status")) {
+                            // Check if response has "status" and "matches" keys
+                            if (response.has("status") && response.has("matches")) {
                                 JSONObject matchesData = response.getJSONObject("matches");
                                 // Update TextViews using helper method
                                 setCount(freeFireCount, matchesData, "freefire");

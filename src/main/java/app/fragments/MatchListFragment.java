@@ -118,7 +118,10 @@ public class MatchListFragment extends Fragment {
         // Get SharedPreferences for token
         prefs = getActivity().getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE);
 
-        // Load first page
+        // Load first page. A recreated view starts again from it instead of appending to the
+        // kept list.
+        matches.clear();
+        currentPage = 1;
         loadPage(currentPage);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -151,6 +154,13 @@ public class MatchListFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A late reply would find no screen; the next view loads from the first page again.
+        RequestQueueHolder.getInstance(requireContext()).cancelPendingRequests(this);
     }
 
     @Override
@@ -187,7 +197,7 @@ public class MatchListFragment extends Fragment {
                 url,
                 null,
                 response -> onMatchesLoaded(page, response),
-                error -> onMatchesError(error)
+                error -> onMatchesError(page, error)
         ) {
             @Override
             public Map<String, String> getHeaders() {
@@ -199,13 +209,14 @@ public class MatchListFragment extends Fragment {
             }
         };
 
+        request.setTag(this);
         RequestQueueHolder.getQueue(getContext()).add(request);
     }
 
     /**
      * Appends to the same list the adapter was built on, so notifyDataSetChanged picks the rows
      * up. An empty array on page 1 shows the empty text; on later pages it leaves the list as it
-     * is. A missing "matches" key throws and is caught.
+     * is. A missing "matches" key throws, is caught and is told to the user.
      */
     private void onMatchesLoaded(int page, JSONObject response) {
         try {
@@ -233,6 +244,10 @@ public class MatchListFragment extends Fragment {
 
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
+            e.printStackTrace();
+            // The page is asked for again on the next scroll.
+            if (page > 1) currentPage = page - 1;
+            Toast.makeText(getContext(), "Error parsing data", Toast.LENGTH_SHORT).show();
         } finally {
             // Runs even when parsing throws, so a bad page does not stop further loading.
             loading = false;
@@ -243,7 +258,7 @@ public class MatchListFragment extends Fragment {
      * A 401 ends the session. Other HTTP errors show the status and raw body. With no response at
      * all, "Unknown error" is shown.
      */
-    private void onMatchesError(VolleyError error) {
+    private void onMatchesError(int page, VolleyError error) {
         NetworkResponse networkResponse = error.networkResponse;
 
         if (networkResponse != null && networkResponse.statusCode == 401) {
@@ -269,6 +284,8 @@ public class MatchListFragment extends Fragment {
                 "Error: " + errorMessage,
                 Toast.LENGTH_LONG).show();
 
+        // The failed page is asked for again on the next scroll.
+        if (page > 1) currentPage = page - 1;
         loading = false;
     }
 

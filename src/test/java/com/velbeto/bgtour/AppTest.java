@@ -24,6 +24,8 @@ import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.bgtour.Model.PaymentDatabase;
 import com.velbeto.bgtour.Model.SupportDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import network.RequestQueueHolder;
@@ -95,6 +97,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for half a second, so replies already on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -108,6 +116,13 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The actions of the activities the activity started since the last look. */
+    protected static List<String> startedActions(Activity activity) {
+        List<String> actions = new ArrayList<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) actions.add(i.getAction());
+        return actions;
     }
 
     /** Starts the activity the intent names, as the system would. */

@@ -52,17 +52,18 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void rememberMeFillsTheFieldsNextTime() {
+    public void rememberMeFillsTheUsernameAndStoresNoPassword() {
         LoginPage page = start(LoginPage.class);
         page.rememberMeCheckBox.setChecked(true);
         page.usernameInput.setText("rahim");
         page.passwordInput.setText("rahim123");
         click(page, R.id.loginButton);
         nextStarted(page);
+        assertFalse(prefs().getAll().containsValue("rahim123"));
 
         LoginPage again = start(LoginPage.class);
         assertEquals("rahim", again.usernameInput.getText().toString());
-        assertEquals("rahim123", again.passwordInput.getText().toString());
+        assertEquals("", again.passwordInput.getText().toString());
         assertTrue(again.rememberMeCheckBox.isChecked());
     }
 

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,9 +39,12 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTest {
@@ -82,6 +88,59 @@ public class MainScreenTest extends AppTest {
         main(false);
         waitFor(() -> served("/check_user_status.php"));
         assertEquals(sent, Collections.frequency(backend.requests, "/register_device.php"));
+    }
+
+    @Test
+    public void noticeWithoutItsHomeTextOpensNoDialogAndStillFillsTheTicker() throws Exception {
+        backend.seed.getJSONObject("notice").remove("notice_home");
+        signIn(1);
+        MainActivity activity = main(true);
+        waitFor(() -> ShadowToast.showedToast("No Notice Found"));
+        TextView ticker = activity.findViewById(R.id.tickerTextView);
+        waitFor(() -> ticker.getText().toString().startsWith("Daily matches"));
+        assertFalse(ShadowToast.showedToast("Error parsing notice"));
+    }
+
+    @Test
+    public void leavingHomeBeforeItsRepliesIsQuiet() throws Exception {
+        backend.seed.getJSONObject("notice").remove("notice_text");
+        signIn(1);
+        MainActivity activity = main(true);
+        waitFor(() -> ShadowToast.showedToast("No Notice Found"));
+        int toasts = ShadowToast.shownToastCount();
+        int notices = Collections.frequency(backend.requests, "/get_notice.php");
+
+        // A home whose replies come after the user has left it.
+        app().getSharedPreferences("ApiCache", 0).edit().clear().commit();
+        HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        waitFor(() -> Collections.frequency(backend.requests, "/get_notice.php") > notices);
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void deniedNotificationsOpenTheSettingsOnce() {
+        signIn(1);
+        shadowOf(app()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("FRESH_LOGIN", true)).setup();
+        MainActivity activity = controller.get();
+        String[] permission = {Manifest.permission.POST_NOTIFICATIONS};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        activity.onRequestPermissionsResult(MainActivity.NOTIFICATION_REQUEST_CODE, permission, denied);
+        assertEquals(1, settingsOpened(activity));
+
+        // Back from the settings, a permanent denial answers at once and only the toast shows.
+        controller.pause().resume();
+        activity.onRequestPermissionsResult(MainActivity.NOTIFICATION_REQUEST_CODE, permission, denied);
+        assertEquals(0, settingsOpened(activity));
+        assertEquals("Notifications are required! Please enable them.", latestToast());
+    }
+
+    private static int settingsOpened(MainActivity activity) {
+        return Collections.frequency(startedActions(activity), Settings.ACTION_APP_NOTIFICATION_SETTINGS);
     }
 
     @Test
@@ -179,6 +238,11 @@ public class MainScreenTest extends AppTest {
         shadowOf(activity).clearNextStartedActivities();
         pages.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("https://example.com/tournament", shadowOf(activity).getNextStartedActivity().getDataString());
+        // With no app for the link, the tap says so.
+        shadowOf(app()).checkActivities(true);
+        pages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("No app can open this link", latestToast());
+        shadowOf(app()).checkActivities(false);
 
         activity.findViewById(R.id.pubgMatch).performClick();
         Intent game = shadowOf(activity).getNextStartedActivity();

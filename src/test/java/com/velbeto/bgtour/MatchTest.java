@@ -1,6 +1,7 @@
 package com.velbeto.bgtour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,10 @@ import com.velbeto.bgtour.Activity.JoinActivity;
 import com.velbeto.bgtour.Activity.MatchActivity;
 import com.velbeto.bgtour.Activity.MatchDetails;
 import com.velbeto.bgtour.Activity.SeeResultView;
+import com.velbeto.bgtour.Model.NativeUtils;
 
+import java.util.Collections;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import model.MatchInfoBottomSheet;
@@ -31,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +52,12 @@ public class MatchTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Binds the row's holder to another position, as the list does when it reuses a row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void bind(RecyclerView list, View row, int position) {
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), position);
     }
 
     private static String text(View root, int id) {
@@ -109,6 +120,11 @@ public class MatchTest extends AppTest {
         View started = row(pubg.recyclerView, 0);
         assertEquals("Registration Closed", text(started, R.id.join_button));
         assertEquals("Room Created Join Now", text(started, R.id.countdown_text));
+
+        // The same row, bound again for a match that starts later, shows its timer again.
+        pubg.adapter.replaceMatches(cs.adapter.getCurrentMatches());
+        bind(pubg.recyclerView, started, 0);
+        assertEquals(View.VISIBLE, started.findViewById(R.id.countdown_layout).getVisibility());
     }
 
     @Test
@@ -121,6 +137,13 @@ public class MatchTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 800);
+
+        // A failed load leaves its page to the next scroll.
+        System.setProperty(NativeUtils.SITE_URL_PROPERTY, backend.url() + "/gone");
+        list.scrollBy(0, 100_000);
+        waitFor(() -> "Error loading matches".equals(latestToast()));
+        System.setProperty(NativeUtils.SITE_URL_PROPERTY, backend.url());
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100_000);
         waitFor(() -> activity.adapter.getItemCount() == 26);
         assertTrue(served("/get_matches.php"));
@@ -235,24 +258,72 @@ public class MatchTest extends AppTest {
         assertEquals("cs103", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    @Test
-    public void myMatchesListTheJoinedMatchesAndRefetchTheRoom() {
-        signIn(1);
-        MatchListFragment fragment = new MatchListFragment();
+    private static com.velbeto.bgtour.Activity.MainActivity mainShowing(Fragment fragment) {
         com.velbeto.bgtour.Activity.MainActivity main = start(com.velbeto.bgtour.Activity.MainActivity.class,
                 new Intent(app(), com.velbeto.bgtour.Activity.MainActivity.class).putExtra("FRESH_LOGIN", true));
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commitNow();
+        return main;
+    }
+
+    /** On a device in another language: the server's AM/PM markers stay English. */
+    @Test
+    @Config(qualifiers = "zh")
+    public void myMatchesListTheJoinedMatchesAndRefetchTheRoom() {
+        assertEquals("zh", Locale.getDefault().getLanguage());
+        signIn(1);
+        MatchListFragment fragment = new MatchListFragment();
+        com.velbeto.bgtour.Activity.MainActivity main = mainShowing(fragment);
         RecyclerView list = fragment.getView().findViewById(R.id.userRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(backend.requests.contains("/get_my_matches.php"));
         View upcoming = row(list, 0);
         assertEquals("Clash Squad #103", text(upcoming, R.id.my_match_title));
         assertEquals("UPCOMING", text(upcoming, R.id.my_match_status));
-        assertEquals("COMPLETED", text(row(list, 1), R.id.my_match_status));
+        assertTrue(Pattern.matches("\\d\\d:\\d\\d(:\\d\\d)?", text(upcoming, R.id.my_match_timer)));
+        View completed = row(list, 1);
+        assertEquals("COMPLETED", text(completed, R.id.my_match_status));
+        waitFor(() -> "Join in Room".equals(text(completed, R.id.my_match_timer)));
+
+        // A row reused for another match shows only that match's timer.
+        bind(list, upcoming, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("Join in Room", text(upcoming, R.id.my_match_timer));
+        bind(list, upcoming, 0);
 
         upcoming.findViewById(R.id.my_match_details_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvRoomId) != null);
         assertEquals("5521907", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvRoomId)).getText().toString());
+    }
+
+    @Test
+    public void recreatedMyMatchesViewListsEachMatchOnce() throws Exception {
+        addMatches("freefire", 12);
+        for (int i = 0; i < 12; i++) {
+            backend.participants.add(new JSONObject().put("match_id", 500 + i).put("user_id", 1).put("player_name", "RahimFF"));
+        }
+        signIn(1);
+        MatchListFragment fragment = new MatchListFragment();
+        com.velbeto.bgtour.Activity.MainActivity main = mainShowing(fragment);
+        waitFor(() -> ((RecyclerView) fragment.getView().findViewById(R.id.userRecyclerView)).getAdapter().getItemCount() == 10);
+
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.userRecyclerView);
+        waitFor(() -> Collections.frequency(backend.requests, "/get_my_matches.php") == 2);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingMyMatchesBeforeAnExpiredSessionReplyIsQuiet() {
+        signIn(1);
+        prefs().edit().putString("access_token", "expired").commit();
+        MatchListFragment fragment = new MatchListFragment();
+        com.velbeto.bgtour.Activity.MainActivity main = mainShowing(fragment);
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitFor(() -> served("/get_my_matches.php"));
+        settle();
+        assertFalse(main.isFinishing());
     }
 
     @Test

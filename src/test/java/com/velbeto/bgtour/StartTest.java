@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -21,7 +22,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,13 @@ public class StartTest extends AppTest {
         assertEquals(LoginPage.class.getName(), next.getComponent().getClassName());
         assertEquals(List.of("/check_ban.php", "/get_app_update.php"), backend.requests);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void updateReplyWithoutUpdateInfoGoesOnToLogin() {
+        backend.seed.remove("app_update");
+        Intent next = nextStarted(start(SplashScreen.class));
+        assertEquals(LoginPage.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -100,14 +110,29 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void deniedNotificationPermissionShowsTheSettingsDialog() {
+    public void deniedNotificationPermissionShowsTheSettingsDialogUntilGranted() {
         shadowOf(app()).denyPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        SplashScreen splash = start(SplashScreen.class);
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashScreen splash = controller.get();
         splash.onRequestPermissionsResult(SplashScreen.REQUEST_CODE_NOTIFICATION,
                 new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Permission Required", shadowOf(dialog).getTitle().toString());
         assertTrue(backend.requests.isEmpty());
+
+        // Back from the settings without enabling notifications, the dialog asks again.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertTrue(startedActions(splash).contains(Settings.ACTION_APP_NOTIFICATION_SETTINGS));
+        controller.pause().resume();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != dialog && again.isShowing());
+
+        // Back with them enabled, the start goes on.
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        controller.pause().resume();
+        waitFor(() -> served("/check_ban.php"));
     }
 
     private static void Backend_set(String key, Object value) throws Exception {

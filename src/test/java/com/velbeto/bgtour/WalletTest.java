@@ -1,6 +1,7 @@
 package com.velbeto.bgtour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import com.velbeto.bgtour.Model.PaymentDatabase;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,8 @@ public class WalletTest extends AppTest {
         assertEquals("Please select a payment method", latestToast());
         withdraw("bKash", "", "100");
         assertEquals("Please fill all fields", latestToast());
+        withdraw("bKash", "01711111111", "12.5");
+        assertEquals("Please enter a valid amount", latestToast());
 
         MyWithdraw tooMuch = withdraw("bKash", "01711111111", "5000");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
@@ -117,6 +122,16 @@ public class WalletTest extends AppTest {
         waitFor(page::isFinishing);
         assertTrue(latestToast().startsWith("Withdrawal successful. TXNID: WD"));
         assertEquals(500, backend.userById(1).getJSONObject("wallet").getInt("withdrawableamount"));
+
+        // Retry after a failed request checks the amount as it is now.
+        prefs().edit().putString("access_token", "expired").commit();
+        MyWithdraw retry = withdraw("bKash", "01711111111", "100");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnRetry) != null);
+        View retryButton = ShadowDialog.getLatestDialog().findViewById(R.id.btnRetry);
+        assertEquals(View.VISIBLE, retryButton.getVisibility());
+        retry.amountInput.setText("99999999999");
+        retryButton.performClick();
+        assertEquals("Please enter a valid amount", latestToast());
     }
 
     @Test
@@ -160,6 +175,19 @@ public class WalletTest extends AppTest {
         assertEquals("newpass1", backend.userById(1).getString("password"));
         assertTrue(backend.refreshTokens.isEmpty());
         assertEquals("", page.currentPasswordInput.getText().toString());
+    }
+
+    @Test
+    public void profileClosedBeforeItsReplyTakesNoLateReply() {
+        signIn(1);
+        ActivityController<MyProfileSection> controller = Robolectric.buildActivity(MyProfileSection.class).create();
+        MyProfileSection page = controller.get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.destroy();
+        waitFor(() -> served("/fetch_user_update.php"));
+        settle();
+        assertEquals("", page.usernameInput.getText().toString());
+        assertFalse(loading.isShowing());
     }
 
     @Test

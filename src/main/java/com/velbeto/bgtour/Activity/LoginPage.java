@@ -31,7 +31,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import network.RequestQueueHolder;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -115,10 +115,12 @@ public class LoginPage extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString().trim();
-                if (isValidEmail(text)) {
-                    usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                } else {
-                    usernameInput.setInputType(InputType.TYPE_CLASS_TEXT);
+                int inputType = isValidEmail(text)
+                        ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        : InputType.TYPE_CLASS_TEXT;
+                // Setting the type restarts the keyboard input, so it is set only when it changes.
+                if (usernameInput.getInputType() != inputType) {
+                    usernameInput.setInputType(inputType);
                 }
             }
             @Override
@@ -219,7 +221,7 @@ public class LoginPage extends AppCompatActivity {
             String savedUsername = prefs.getString("saved_username", "");
             String savedPassword = prefs.getString("saved_password", "");
 
-            if (!savedUsername.isEmpty() && !savedPassword.isEmpty()) {
+            if (!savedUsername.isEmpty()) {
                 usernameInput.setText(savedUsername);
                 passwordInput.setText(savedPassword);
                 rememberMeCheckBox.setChecked(true);
@@ -279,7 +281,7 @@ public class LoginPage extends AppCompatActivity {
                 }
             };
 
-            Volley.newRequestQueue(this).add(request);
+            RequestQueueHolder.getQueue(this).add(request);
 
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -343,7 +345,8 @@ public class LoginPage extends AppCompatActivity {
         if (rememberMeCheckBox.isChecked()) {
             editor.putBoolean("remember_me", true);
             editor.putString("saved_username", username);
-            editor.putString("saved_password", password);
+            // The password is never stored; the saved tokens keep the session.
+            editor.remove("saved_password");
         } else {
             editor.putBoolean("remember_me", false);
             editor.remove("saved_username");
@@ -538,7 +541,7 @@ public class LoginPage extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     public final void handleGoogleAuthResponse(GoogleSignInAccount account, JSONObject response) {
@@ -754,7 +757,7 @@ public class LoginPage extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     public final void handleGoogleRegisterResponse(String response) {

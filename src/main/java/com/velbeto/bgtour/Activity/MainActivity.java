@@ -71,6 +71,8 @@ public class MainActivity extends BaseActivity {
     public SupportDatabase supportDatabase;
     public String supportNumber;
     public FloatingActionButton supportFab;
+    public boolean notificationSettingsOpened;
+    public final Handler registerRetryHandler = new Handler(Looper.getMainLooper());
 
     // Session & UI
     public Button logoutButton;
@@ -276,7 +278,8 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // grantResults can be empty when the request is interrupted; that counts as a denial.
-        // Every denial sends the user to the system notification settings.
+        // The first denial sends the user to the system notification settings. Later ones, such
+        // as the instant denial on each resume after a permanent one, only show the toast.
         if (requestCode == NOTIFICATION_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -292,7 +295,10 @@ public class MainActivity extends BaseActivity {
                         "Notifications are required! Please enable them.",
                         Toast.LENGTH_LONG).show();
 
-                openNotificationSettings();
+                if (!notificationSettingsOpened) {
+                    notificationSettingsOpened = true;
+                    openNotificationSettings();
+                }
             }
         }
     }
@@ -321,6 +327,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        registerRetryHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -447,9 +459,9 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONObject response, boolean fromCache) {
                         try {
-                            // The dialog opens only when the response has notice_text; otherwise a
+                            // The dialog opens only when the response has notice_home; otherwise a
                             // toast is shown.
-                            if (response.has("notice_text")) {
+                            if (response.has("notice_home")) {
                                     String       noticeText = response.getString("notice_home");
                                     showNoticeDialog(noticeText);
                             } else {
@@ -739,7 +751,7 @@ public class MainActivity extends BaseActivity {
 
         // Runs only for a stored user. The OneSignal id can be empty until the SDK has a push
         // subscription. In that case this re-posts itself every 2000 ms on the main looper for as
-        // long as the id stays empty.
+        // long as the id stays empty, one chain at a time, until the screen is destroyed.
         prefs = getSharedPreferences("MyAppPrefs", MODE_PRIVATE);
         int userId = UserPrefs.getUserId(prefs);
         if (userId == -1) return;
@@ -763,8 +775,8 @@ public class MainActivity extends BaseActivity {
 
         // OneSignal not ready yet -> retry shortly
         if (oneSignalId == null || oneSignalId.isEmpty()) {
-            new Handler(Looper.getMainLooper()).postDelayed(
-              
+            registerRetryHandler.removeCallbacksAndMessages(null);
+            registerRetryHandler.postDelayed(
                     this::retryRegisterDevice,
                     2000
             );

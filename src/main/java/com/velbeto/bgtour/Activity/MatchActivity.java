@@ -156,6 +156,10 @@ public class MatchActivity extends BaseActivity {
         if (!isAuthenticated()) {
             Toast.makeText(this, "Authentication required", Toast.LENGTH_SHORT).show();
             loading = false;
+            // The advanced page was not loaded, so the next scroll asks for it again.
+            if (pagination) page--;
+            progressLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             if (refreshing) stopRefreshAnimation();
             return;
         }
@@ -246,8 +250,9 @@ public class MatchActivity extends BaseActivity {
         recyclerView.setVisibility(View.VISIBLE);
         stopRefreshAnimation();
         // The callback repeats this same fetchMatches call if the session call succeeds. Otherwise
-        // a toast is shown.
+        // a toast is shown, and an append steps page back so the next scroll asks for it again.
         if (!handleAuthError(error, new PageLoadCallback(this, pagination, restoreScrollPosition))) {
+            if (pagination) page--;
             Toast.makeText(this, "Error loading matches", Toast.LENGTH_SHORT).show();
         }
     }
@@ -307,13 +312,17 @@ public class MatchActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A parse error shows whatever was collected so far.
+            // A parse error shows whatever was collected so far, and the next scroll load asks
+            // for this page again.
+            page = currentPage - 1;
             showMatches(allMatches, restoreScrollPosition);
         }
     }
 
     public final void onPageError(int currentPage, List<Match> allMatches, int restoreScrollPosition, VolleyError error) {
-        // A failed page shows the pages already collected. This path has no auth retry.
+        // A failed page shows the pages already collected, and the next scroll load asks for it
+        // again. This path has no auth retry.
+        page = currentPage - 1;
         showMatches(allMatches, restoreScrollPosition);
     }
 

@@ -27,7 +27,7 @@ import adapter.ParticipantsAdapter;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.RequestQueueHolder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -180,8 +180,7 @@ public class MatchDetails extends BaseActivity {
                 return headers;
             }
         };
-        // Each call creates a new request queue instead of sharing one.
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     /**
@@ -218,7 +217,7 @@ public class MatchDetails extends BaseActivity {
                 return headers;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     /**
@@ -323,6 +322,7 @@ public class MatchDetails extends BaseActivity {
 
     private void showRules(JSONArray rulesArray) {
         List<Rule> rules = new ArrayList<>();
+        StringBuilder html = new StringBuilder();
         for (int i = 0; i < rulesArray.length(); i++) {
             JSONObject ruleJson = rulesArray.optJSONObject(i);
             if (ruleJson != null) {
@@ -335,8 +335,9 @@ public class MatchDetails extends BaseActivity {
                 rulesCard.setVisibility(View.VISIBLE);
                 Rule rule = new Rule(id, ruleText, ruleCategory, createdAt, updatedAt);
                 rules.add(rule);
-                // Rule text is rendered as HTML in legacy mode.
-                rulesTextView.setText(Html.fromHtml(ruleText, Html.FROM_HTML_MODE_LEGACY));
+                // The rules so far are rendered as HTML in legacy mode, one per line.
+                html.append(html.length() == 0 ? "" : "<br>").append(ruleText);
+                rulesTextView.setText(Html.fromHtml(html.toString(), Html.FROM_HTML_MODE_LEGACY));
             }
         }
     }
@@ -436,7 +437,7 @@ public class MatchDetails extends BaseActivity {
                 return headers;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     public final void onEditNameResponse(String newPlayerName, int position, AlertDialog dialog, LinearLayout loadingContainer, LinearLayout buttonsContainer, TextInputEditText etPlayerName, JSONObject response) {

@@ -41,6 +41,10 @@ public class MyProfileSection extends AppCompatActivity {
 
     public Button saveProfileButton, savePasswordButton;
     public SharedPreferences prefs;
+    /**
+     * The dialog of the request in flight; onDestroy closes it along with the request.
+     */
+    public ProgressDialog progressDialog;
 
     /**
      * Built once when the class loads; all three actions post to this one endpoint.
@@ -77,6 +81,14 @@ public class MyProfileSection extends AppCompatActivity {
         saveProfileButton.setOnClickListener(this::onSaveProfileClicked);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A late reply would land on this destroyed screen and its dialog.
+        RequestQueueHolder.getInstance(this).cancelPendingRequests(this);
+        if (progressDialog != null) progressDialog.dismiss();
+    }
+
     // Save Profile Button
     private void onSaveProfileClicked(View view) {
         updateProfile();
@@ -100,6 +112,7 @@ public class MyProfileSection extends AppCompatActivity {
         pd.setMessage("Loading profile...");
         pd.setCancelable(false);
         pd.show();
+        progressDialog = pd;
 
         try {
 
@@ -124,6 +137,7 @@ public class MyProfileSection extends AppCompatActivity {
                 }
             };
 
+            request.setTag(this);
             RequestQueueHolder.getQueue(this).add(request);
 
         } catch (Exception e) {
@@ -296,6 +310,7 @@ public class MyProfileSection extends AppCompatActivity {
         pd.setMessage("Updating profile...");
         pd.setCancelable(false);
         pd.show();
+        progressDialog = pd;
 
         try {
             JSONObject body = new JSONObject();
@@ -328,6 +343,7 @@ public class MyProfileSection extends AppCompatActivity {
                 }
             };
 
+            request.setTag(this);
             RequestQueueHolder.getQueue(this).add(request);
 
         } catch (Exception e) {
@@ -368,6 +384,7 @@ public class MyProfileSection extends AppCompatActivity {
         pd.setMessage("Updating password...");
         pd.setCancelable(false);
         pd.show();
+        progressDialog = pd;
 
         try {
             JSONObject body = new JSONObject();
@@ -391,6 +408,7 @@ public class MyProfileSection extends AppCompatActivity {
                 }
             };
 
+            request.setTag(this);
             RequestQueueHolder.getQueue(this).add(request);
 
         } catch (Exception e) {

@@ -149,8 +149,9 @@ public class MyWithdraw extends AppCompatActivity {
     }
 
     /**
-     * Checks run in order: payment method, then non-empty fields. The progress dialog is shown
-     * here, before submitWithdrawal, which dismisses it on each of its exits.
+     * Checks run in order: payment method, non-empty fields, then a whole-number amount. The
+     * progress dialog is shown here, before submitWithdrawal, which dismisses it on each of its
+     * exits.
      */
     public final void onWithdrawClicked(View v) {
         if (selectedMethod == null) {
@@ -166,7 +167,13 @@ public class MyWithdraw extends AppCompatActivity {
             return;
         }
 
-        int amount = Integer.parseInt(amountStr);
+        int amount;
+        try {
+            amount = Integer.parseInt(amountStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(MyWithdraw.this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressDialog.setMessage("Processing Withdraw...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -230,7 +237,8 @@ public class MyWithdraw extends AppCompatActivity {
 
             // Retry is offered only for network and connection failures, never for server replies
             // with success false. It reads the fields as they are now, not the amount that failed.
-            // If the method is unset or a field is empty, it just closes without sending.
+            // If the method is unset or a field is empty, it just closes without sending. An amount
+            // that is not a whole number only shows a toast.
             btnRetry.setOnClickListener(v -> {
                 dialog.dismiss();
 
@@ -239,7 +247,13 @@ public class MyWithdraw extends AppCompatActivity {
                         !mobileNumberInput.getText().toString().trim().isEmpty() &&
                         !amountInput.getText().toString().trim().isEmpty()) {
 
-                    int amount = Integer.parseInt(amountInput.getText().toString().trim());
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(amountInput.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(MyWithdraw.this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     progressDialog.setMessage("Processing Withdraw...");
                     progressDialog.setCancelable(false);

@@ -16,7 +16,7 @@ import com.velbeto.bgtour.R;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.RequestQueueHolder;
 import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.encryptlib.StringEncryptionUtil;
 
@@ -67,7 +67,7 @@ public class ReferandEarn extends AppCompatActivity {
 
         // Volley delivers both callbacks on the main thread, so the handlers below may touch views
         // directly.
-        Volley.newRequestQueue(activity).add(request);
+        RequestQueueHolder.getQueue(activity).add(request);
     }
 
     public final void handleReferInfo(JSONObject response) {

@@ -28,7 +28,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.RequestQueueHolder;
 import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.encryptlib.StringEncryptionUtil;
 
@@ -253,7 +253,7 @@ public class SeeResultView extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     private static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {

@@ -29,7 +29,7 @@ import com.velbeto.bgtour.R;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.RequestQueueHolder;
 import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.encryptlib.StringEncryptionUtil;
 
@@ -58,6 +58,7 @@ public class SplashScreen extends AppCompatActivity {
      * chain runs at most once per activity instance.
      */
     public boolean banCheckStarted = false; // prevent double call
+    public boolean settingsOpened = false; // set while the user is in the notification settings
     public SharedPreferences prefs;
 
     public static final String CHECK_BAN_URL = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/check_ban.php";
@@ -174,6 +175,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public final void onOpenSettingsClicked(DialogInterface dialog, int which) {
+        settingsOpened = true;
         openNotificationSettings();
     }
 
@@ -183,7 +185,7 @@ public class SplashScreen extends AppCompatActivity {
 
     /**
      * When the user comes back from this settings screen, onResume checks the permission again and
-     * continues if it is now granted.
+     * continues if it is now granted, or shows the settings dialog again if not.
      */
     private void openNotificationSettings() {
         Intent intent = new Intent();
@@ -241,6 +243,9 @@ public class SplashScreen extends AppCompatActivity {
 
             if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
                 proceedAfterPermission();
+            } else if (settingsOpened) {
+                settingsOpened = false;
+                showPermissionRequiredDialog();
             }
         }
     }
@@ -275,7 +280,7 @@ public class SplashScreen extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(banRequest);
+        RequestQueueHolder.getQueue(this).add(banRequest);
     }
 
     // -------------------------
@@ -332,7 +337,7 @@ public class SplashScreen extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(updateRequest);
+        RequestQueueHolder.getQueue(this).add(updateRequest);
     }
 
     // -------------------------
@@ -342,7 +347,7 @@ public class SplashScreen extends AppCompatActivity {
         Log.d("DEBUG_SPLASH_SCREEN", "Response from checkForUpdate: " + response.toString());
 
         // Maintenance takes precedence over the version check. When "success" is false or absent,
-        // the update step is skipped and login is checked.
+        // or there is no update_info, the update step is skipped and login is checked.
         if (response.optBoolean("success", false)) {
             JSONObject updateInfo = response.optJSONObject("update_info");
             if (updateInfo != null) {
@@ -365,6 +370,8 @@ public class SplashScreen extends AppCompatActivity {
                 } else {
                     checkRememberedLogin();
                 }
+            } else {
+                checkRememberedLogin();
             }
         } else {
             checkRememberedLogin();
@@ -426,7 +433,7 @@ public class SplashScreen extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(meRequest);
+        RequestQueueHolder.getQueue(this).add(meRequest);
     }
 
     // -------------------------
@@ -510,7 +517,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
             };
 
-            Volley.newRequestQueue(this).add(refreshRequest);
+            RequestQueueHolder.getQueue(this).add(refreshRequest);
 
         } catch (Exception e) {
             openLogin();

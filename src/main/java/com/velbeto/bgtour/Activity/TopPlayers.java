@@ -23,7 +23,7 @@ import adapter.UserAdapter;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.RequestQueueHolder;
 import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.encryptlib.StringEncryptionUtil;
 
@@ -153,8 +153,7 @@ public class TopPlayers extends AppCompatActivity {
                 return headers;
             }
         };
-        // Each fetch builds a fresh request queue for this activity.
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     /**

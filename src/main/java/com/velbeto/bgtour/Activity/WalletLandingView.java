@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.RequestQueueHolder;
 import com.velbeto.bgtour.Model.ApiDatabase;
 import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.bgtour.Model.PaymentDatabase;
@@ -87,7 +87,7 @@ public class WalletLandingView extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     /**
@@ -170,7 +170,7 @@ public class WalletLandingView extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     /** Store latest instruction in the local database */
