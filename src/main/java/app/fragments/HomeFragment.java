@@ -314,9 +314,9 @@ public class HomeFragment extends Fragment {
 
                             bannerAdapter.notifyDataSetChanged();
 
-                            // Auto-slide is started only when there is more than one banner, the
-                            // data is fresh and the screen is showing; onResume starts it otherwise.
-                            if (banners.size() > 1 && !fromCache && isResumed()) {
+                            // Auto-slide is started only when there is more than one banner and
+                            // the data is fresh.
+                            if (banners.size() > 1 && !fromCache) {
                                 pagerHandler.postDelayed(slideRunnable, 3000);
                             }
 
@@ -331,11 +331,13 @@ public class HomeFragment extends Fragment {
 
     /**
      * Wraps to the first banner. With 4 banners on item 3, (3 + 1) % 4 = 0. With no banners it
-     * does not move but still reschedules.
+     * does not move but still reschedules. It stops when it finds the screen not showing, whoever
+     * posted it; onResume starts it again.
      */
     private final Runnable slideRunnable = new Runnable() {
         @Override
         public void run() {
+            if (!isResumed()) return;
             if (!banners.isEmpty()) {
                 int nextItem = (bannerPager.getCurrentItem() + 1) % banners.size();
                 bannerPager.setCurrentItem(nextItem, true);

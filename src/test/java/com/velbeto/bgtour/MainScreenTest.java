@@ -121,6 +121,21 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void bannersArrivingWhileMainIsPausedDoNotSlide() {
+        signIn(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("FRESH_LOGIN", true)).setup();
+        int banners = Collections.frequency(backend.requests, "/get_banners.php");
+        app().getSharedPreferences("ApiCache", 0).edit().clear().commit();
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new HomeFragment()).commitNow();
+        controller.pause();
+        ViewPager2 pager = controller.get().findViewById(R.id.bannerViewPager);
+        waitFor(() -> Collections.frequency(backend.requests, "/get_banners.php") > banners && pager.getAdapter().getItemCount() == 3);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void deniedNotificationsOpenTheSettingsOnce() {
         signIn(1);
         shadowOf(app()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);

@@ -290,9 +290,16 @@ public class MatchTest extends AppTest {
         assertEquals("Join in Room", text(upcoming, R.id.my_match_timer));
         bind(list, upcoming, 0);
 
+        long dispatchers = dispatchers();
         upcoming.findViewById(R.id.my_match_details_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvRoomId) != null);
         assertEquals("5521907", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvRoomId)).getText().toString());
+        // The request went through the app's one queue, which started no new threads.
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     @Test
