@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.MenuItem2;
+import app.data.BannerItem;
 
 import com.bumptech.glide.Glide;
 
@@ -24,9 +24,9 @@ import java.util.List;
 
 public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerViewHolder> {
     public Context context;
-    public List<MenuItem2> banners;
+    public List<BannerItem> banners;
 
-    public BannerAdapter(Context context, List<MenuItem2> bannerList) {
+    public BannerAdapter(Context context, List<BannerItem> bannerList) {
         this.context = context;
         this.banners = bannerList;
     }
@@ -40,7 +40,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
     @Override
     public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
-        MenuItem2 item = banners.get(position);
+        BannerItem item = banners.get(position);
 
 
         // A new listener is set on every bind and replaces the previous item's one, so a recycled

@@ -22,7 +22,7 @@ import com.velbeto.encryptlib.StringEncryptionUtil;
 
 import app.data.CachedApiFetcher;
 import app.data.ErrorLogger;
-import app.data.MenuItem2;
+import app.data.BannerItem;
 
 import com.velbeto.bgtour.R;
 
@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
     private MaterialCardView tournamentCard;
     private MaterialCardView efootballCard;
     private TextView noticeText;
-    private List<MenuItem2> banners;
+    private List<BannerItem> banners;
     private ViewPager2 bannerPager;
     private CircleIndicator3 indicator;
     private Handler pagerHandler;
@@ -308,7 +308,7 @@ public class HomeFragment extends Fragment {
                                     int id = item.getInt("id");
                                     String link = item.getString("imagelink");
                                     String menuId = item.getString("menuID");
-                                    banners.add(new MenuItem2(id, link, menuId));
+                                    banners.add(new BannerItem(id, link, menuId));
                                 }
                             }
 

@@ -1,6 +1,6 @@
 package app.data;
 
-public class MenuItem2 {
+public class BannerItem {
     public int itemId;
     public String imageLink;
     public String menuId;
@@ -8,7 +8,7 @@ public class MenuItem2 {
     /**
      * Stores id as itemId. Nothing is checked, so null strings are kept as given.
      */
-    public MenuItem2(int id, String imagelink, String menuID) {
+    public BannerItem(int id, String imagelink, String menuID) {
         this.itemId = id;
         this.imageLink = imagelink;
         this.menuId = menuID;
