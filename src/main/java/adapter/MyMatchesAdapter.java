@@ -199,7 +199,6 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
     public final void onRoomDetailsError(ProgressDialog progressDialog, Context context,
                                          MatchInfo match, VolleyError error) {
         progressDialog.dismiss();
-        new StringBuilder().append("Error fetching room details: ").append(error.getMessage());
 
         // A 401 shows only a toast and no dialog. Other errors, including those with no network
         // response, show the dialog with cached data.

@@ -39,7 +39,6 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         // The rank label is the position plus 4, so position 0 shows "#4" and position 2 shows
         // "#6".
         WinnerRecord user = users.get(position);
-        holder.itemView.getContext();
 
         // Dynamically set rank number (position starts from 0)
         holder.rankText.setText("#" + (position + 4));

@@ -215,7 +215,6 @@ public class SessionManager {
             network.RequestQueueHolder.getQueue(activity).add(request);
         } catch (Exception e) {
             progressDialog.dismiss();
-            new StringBuilder().append("Error creating refresh request: ").append(e.getMessage());
             Toast.makeText(activity, "Error refreshing session", Toast.LENGTH_SHORT).show();
             if (callback != null) {
                 callback.onError("Error refreshing session");
@@ -246,7 +245,6 @@ public class SessionManager {
                 callback.onSuccess();
             }
         } catch (Exception e) {
-            new StringBuilder().append("Error parsing refresh response: ").append(e.getMessage());
             Toast.makeText(activity, "Failed to refresh session. Please login again.", Toast.LENGTH_SHORT).show();
             if (callback != null) {
                 callback.onError("Failed to refresh session. Please login again.");
@@ -262,7 +260,6 @@ public class SessionManager {
      */
     public static void showRefreshError(AlertDialog progressDialog, Activity activity, SessionCallback callback, VolleyError error) {
         progressDialog.dismiss();
-        new StringBuilder().append("Token refresh failed: ").append(error.toString());
         Toast.makeText(activity, "Failed to refresh session. Please login again.", Toast.LENGTH_SHORT).show();
         if (callback != null) {
             callback.onError("Failed to refresh session. Please login again.");

@@ -173,7 +173,6 @@ public class TokenRefresher {
             };
             network.RequestQueueHolder.getQueue(context).add(request);
         } catch (Exception e) {
-            new StringBuilder().append("Error creating refresh request: ").append(e.getMessage());
             clearSessionIfStale();
         }
     }
@@ -192,7 +191,6 @@ public class TokenRefresher {
             editor.putString("refresh_token", refreshToken);
             editor.apply();
         } catch (Exception e) {
-            new StringBuilder().append("Error parsing refresh response: ").append(e.getMessage());
             clearSessionIfStale();
         }
     }
@@ -202,7 +200,6 @@ public class TokenRefresher {
      * the tokens are kept for the next run.
      */
     public final void onRefreshError(VolleyError error) {
-        new StringBuilder().append("Token refresh failed: ").append(error.toString());
         clearSessionIfStale();
     }
 }

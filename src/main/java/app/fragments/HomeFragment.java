@@ -109,10 +109,8 @@ public class HomeFragment extends Fragment {
                             // Process cached/network data
                             if (response.has("notice_text")) {
                                 // The notice is shown only when "notice_text" exists. A non-string
-                                // value lands in the catch below. notice_home is the main screen's
-                                // and may be missing.
+                                // value lands in the catch below.
                                 String noticeTextValue = response.getString("notice_text");
-                                response.optString("notice_home");
                                 noticeText.setText(noticeTextValue);
                             } else {
                                 Toast.makeText(

@@ -331,10 +331,8 @@ public class LoginPage extends AppCompatActivity {
     public final void handleLoginError(VolleyError error) {
         if (error.networkResponse != null && error.networkResponse.data != null) {
             String responseData = new String(error.networkResponse.data);
-            String networkMessage = "HTTP " + error.networkResponse.statusCode + " " + responseData;
             showErrorDialog("Login Failed", responseData);
         } else {
-            String networkMessage = "Network Error: " + error.toString();
             showErrorDialog("Network Error", "Please check your network or try again.");
         }
         progressDialog.dismiss();
@@ -469,16 +467,11 @@ public class LoginPage extends AppCompatActivity {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
-            String email = account.getEmail();
-            new StringBuilder().append("Sign-in successful! Email: ").append(email);
-            new StringBuilder().append("ID Token: ").append(account.getIdToken() != null ? "Present" : "NULL - CHECK WEB CLIENT ID!");
-
             authenticateWithGoogle(account);
 
         } catch (com.google.android.gms.common.api.ApiException e) {
             int statusCode = e.getStatusCode();
 
-            new StringBuilder().append("signInResult:failed code=").append(statusCode);
 
             String errorMessage;
             switch (statusCode) {
@@ -502,7 +495,6 @@ public class LoginPage extends AppCompatActivity {
                     break;
             }
 
-            new StringBuilder().append("Error details: ").append(errorMessage);
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -598,8 +590,6 @@ public class LoginPage extends AppCompatActivity {
                 int statusCode = error.networkResponse.statusCode;
                 String responseData = new String(error.networkResponse.data);
 
-                new StringBuilder().append("HTTP Status: ").append(statusCode);
-                new StringBuilder().append("Response: ").append(responseData);
 
                 try {
                     JSONObject errorJson = new JSONObject(responseData);
@@ -804,15 +794,12 @@ public class LoginPage extends AppCompatActivity {
     public final void handleGoogleRegisterError(VolleyError error) {
         String errorMessage = "\u09b8\u09be\u09b0\u09cd\u09ad\u09be\u09b0 \u09a4\u09cd\u09b0\u09c1\u099f\u09bf\u0964 \u09aa\u09b0\u09c7 \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09c1\u09a8";
 
-        new StringBuilder().append("Full Error: ").append(error.toString());
 
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;
             String responseData = new String(error.networkResponse.data);
 
 
-            new StringBuilder().append("HTTP Status: ").append(statusCode);
-            new StringBuilder().append("Response Data: ").append(responseData);
 
             try {
                 // Try to parse JSON response
@@ -838,7 +825,6 @@ public class LoginPage extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                new StringBuilder().append("JSON Parse Error: ").append(e.getMessage());
 
                 // Fallback to status code handling
                 if (statusCode == 400) {

@@ -757,17 +757,12 @@ public class MainActivity extends BaseActivity {
         if (userId == -1) return;
 
         String oneSignalId = null;
-        boolean isOptedIn;
 
         // An exception leaves oneSignalId null, which takes the retry path below.
         try {
             oneSignalId = OneSignal.getUser()
                     .getPushSubscription()
                     .getId();
-
-            isOptedIn = OneSignal.getUser()
-                    .getPushSubscription()
-                    .getOptedIn();
 
         } catch (Exception e) {
             Log.e("OneSignal", "Failed to get OneSignal ID: " + e.getMessage());

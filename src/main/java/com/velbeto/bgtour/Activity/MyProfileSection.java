@@ -188,7 +188,6 @@ public class MyProfileSection extends AppCompatActivity {
             return;
         }
 
-        new StringBuilder().append("Error: ").append(error.toString());
         Toast.makeText(this, "Failed to load profile", Toast.LENGTH_SHORT).show();
     }
 
@@ -225,7 +224,6 @@ public class MyProfileSection extends AppCompatActivity {
             return;
         }
 
-        new StringBuilder().append("Error: ").append(error.toString());
         Toast.makeText(this, "Failed to update profile", Toast.LENGTH_SHORT).show();
     }
 
@@ -278,7 +276,6 @@ public class MyProfileSection extends AppCompatActivity {
             return;
         }
 
-        new StringBuilder().append("Error: ").append(error.toString());
         Toast.makeText(this, "Failed to update password", Toast.LENGTH_SHORT).show();
     }
 

@@ -487,11 +487,6 @@ public class MyWithdraw extends AppCompatActivity {
     }
 
     public final void onReferInfoError(VolleyError error) {
-        new StringBuilder().append("Network Error: ").append(error.toString());
-        if (error.networkResponse != null) {
-            String errorData = new String(error.networkResponse.data);
-            new StringBuilder().append("Error Response: ").append(errorData);
-        }
         Toast.makeText(this, "Error fetching refer information", Toast.LENGTH_SHORT).show();
     }
 
@@ -501,8 +496,6 @@ public class MyWithdraw extends AppCompatActivity {
      * is saved locally.
      */
     public final void onWalletLoaded(JSONObject response) {
-        response.toString();
-
         try {
             boolean success = response.optBoolean("success", false);
 
@@ -511,7 +504,6 @@ public class MyWithdraw extends AppCompatActivity {
                 String encryptedData = response.getString("data");
 
                 String decryptedJson = StringEncryptionUtil.decrypt(encryptedData);
-                new StringBuilder().append("DECRYPT: ").append(decryptedJson);
 
                 // Convert JSON string to object
                 JSONObject dataObj = new JSONObject(decryptedJson);

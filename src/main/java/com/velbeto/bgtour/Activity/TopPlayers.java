@@ -161,7 +161,6 @@ public class TopPlayers extends AppCompatActivity {
      */
     public final void handleTopUsersResponse(JSONObject response) {
         try {
-            new StringBuilder().append("Response: ").append(response.toString());
 
             // A missing or non-true "success" value falls through to the error toast, which uses
             // the server "message" when one is present.
@@ -217,7 +216,6 @@ public class TopPlayers extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            new StringBuilder().append("Error parsing response: ").append(e.getMessage());
             Toast.makeText(this, "Error parsing response", Toast.LENGTH_SHORT).show();
         }
     }
@@ -226,13 +224,6 @@ public class TopPlayers extends AppCompatActivity {
      * Handle API error
      */
     public final void handleTopUsersError(VolleyError error) {
-        new StringBuilder().append("Volley Error: ").append(error.toString());
-
-        if (error.networkResponse != null) {
-            new StringBuilder().append("Status Code: ").append(error.networkResponse.statusCode);
-            new StringBuilder().append("Response Data: ").append(new String(error.networkResponse.data));
-        }
-
         Toast.makeText(this, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -221,11 +221,6 @@ public class WalletLandingView extends AppCompatActivity {
     }
 
     public final void handlePaymentError(VolleyError error) {
-        new StringBuilder().append("Network Error: ").append(error.toString());
-        if (error.networkResponse != null) {
-            String data = new String(error.networkResponse.data);
-            new StringBuilder().append("Error Response: ").append(data);
-        }
         Toast.makeText(this, "Failed to fetch payment instructions", Toast.LENGTH_SHORT).show();
     }
 
@@ -238,14 +233,12 @@ public class WalletLandingView extends AppCompatActivity {
 
     /** Handle successful API response */
     public final void handleWalletResponse(JSONObject response) {
-        response.toString();
         try {
             boolean success = response.optBoolean("success", false);
             if (success) {
                 // "data" holds an encrypted string whose decrypted form is the wallet JSON object.
                 String encryptedData = response.getString("data");
                 String decrypted = StringEncryptionUtil.decrypt(encryptedData);
-                new StringBuilder().append("DECRYPT: ").append(decrypted);
 
                 JSONObject o = new JSONObject(decrypted);
                 // Every field but referer_id is required. A missing one throws and shows the parse
