@@ -1,5 +1,6 @@
 package network;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.velbeto.bgtour.Model.NativeUtils;
@@ -25,7 +26,7 @@ public class ApiJsonRequest extends JsonObjectRequest {
     public static ApiJsonRequest postWithApiKey(String endpoint, JSONObject body,
                                                 Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/" + endpoint;
-        return new ApiJsonRequest(1, url, body, listener, errorListener) {
+        return new ApiJsonRequest(Request.Method.POST, url, body, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();

@@ -1,5 +1,6 @@
 package app.data;
 
+import com.android.volley.Request;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -46,7 +47,7 @@ public class CachedApiFetcher {
         }
 
         String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/" + endpoint;
-        ApiJsonRequest request = new ApiJsonRequest(0, url, null,
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, url, null,
                 response -> {
                     cache.edit()
                             .putString(endpoint, response.toString())

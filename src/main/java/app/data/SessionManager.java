@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.encryptlib.StringEncryptionUtil;
@@ -197,7 +198,7 @@ public class SessionManager {
             final String sig = signRequest(dataToSign, apiKey);
 
             network.ApiJsonRequest request = new network.ApiJsonRequest(
-                    1, url, json,
+                    Request.Method.POST, url, json,
                     response -> onRefreshResponse(progressDialog, activity, callback, response),
                     error -> showRefreshError(progressDialog, activity, callback, error)
             ) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.velbeto.bgtour.Model.NativeUtils;
 import com.velbeto.encryptlib.StringEncryptionUtil;
@@ -158,7 +159,7 @@ public class TokenRefresher {
             final String sig = signRequest(dataToSign, apiKey);
 
             network.ApiJsonRequest request = new network.ApiJsonRequest(
-                    1, url, json,
+                    Request.Method.POST, url, json,
                     response -> saveTokens(response),
                     error -> onRefreshError(error)
             ) {

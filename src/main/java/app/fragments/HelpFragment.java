@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.android.volley.Request;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class HelpFragment extends Fragment {
 
     private void loadResults(String token) {
         String url = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL()) + "/my_results.php";
-        ApiJsonRequest request = new ApiJsonRequest(0, url, null, response -> {
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, url, null, response -> {
             JSONArray matches = response.optJSONArray("matches");
             results.clear();
             for (int i = 0; matches != null && i < matches.length(); i++) {

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.android.volley.Request;
 import com.android.volley.NetworkResponse;
 
 import network.RequestQueueHolder;
@@ -193,7 +194,7 @@ public class MatchListFragment extends Fragment {
         String url = MY_MATCHES_URL + "?page=" + page + "&limit=" + pageSize;
 
         ApiJsonRequest request = new ApiJsonRequest(
-                0, // GET
+                Request.Method.GET,
                 url,
                 null,
                 response -> onMatchesLoaded(page, response),

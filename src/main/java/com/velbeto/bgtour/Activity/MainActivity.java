@@ -40,6 +40,7 @@ import app.fragments.SupportFragment;
 import network.ApiJsonRequest;
 import network.RequestQueueHolder;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -375,7 +376,7 @@ public class MainActivity extends BaseActivity {
     //------------Status Checker---------------
 
     private void checkUserStatus() {
-        // Sends user_id with method code 1 and reacts only to a ban. Errors are dropped, so a
+        // Sends user_id with a POST and reacts only to a ban. Errors are dropped, so a
         // network failure never logs the user out.
         String url =
                 StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL())
@@ -397,7 +398,7 @@ public class MainActivity extends BaseActivity {
         }
 
         ApiJsonRequest request = new ApiJsonRequest(
-                1,
+                Request.Method.POST,
                 url,
                 params,
                 this::handleUserStatus,
@@ -575,7 +576,7 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Package-private so AuthErrorHandler can retry it. It uses method code 0 with no body and the
+     * Package-private so AuthErrorHandler can retry it. It uses a GET with no body and the
      * auth headers from addAuthHeaders. With no token it logs out before any request is made.
      */
     void fetchWalletBalance() {
@@ -593,7 +594,7 @@ public class MainActivity extends BaseActivity {
         }
 
         ApiJsonRequest jsonRequest = new ApiJsonRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 response -> {
@@ -799,7 +800,7 @@ public class MainActivity extends BaseActivity {
         String finalOneSignalId = oneSignalId;
 
         ApiJsonRequest request = new ApiJsonRequest(
-                1,
+                Request.Method.POST,
                 REGISTER_DEVICE_URL,
                 params,
                 response -> onDeviceRegistered(finalOneSignalId, response),

@@ -275,8 +275,8 @@ public class MatchActivity extends BaseActivity {
         }
 
         String gameTypeUrl = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL());
-        // The limit of 20 matches pageSize, which reloadFromStart uses to count pages.
-        String url = gameTypeUrl + "/get_matches.php" + "?gametype=" + matchType + "&page=" + currentPage + "&limit=" + 20;
+        // The limit is pageSize, which reloadFromStart uses to count pages.
+        String url = gameTypeUrl + "/get_matches.php" + "?gametype=" + matchType + "&page=" + currentPage + "&limit=" + pageSize;
 
         Request<JSONObject> req = new ApiJsonRequest(
                 Request.Method.GET,

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velbeto.bgtour.R;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
 import com.velbeto.bgtour.Model.NativeUtils;
@@ -120,7 +121,7 @@ public class MyProfileSection extends AppCompatActivity {
             body.put("action", "fetch_user");
 
             ApiJsonRequest request = new ApiJsonRequest(
-                    1, // POST
+                    Request.Method.POST,
                     PROFILE_URL,
                     body,
                     response -> onProfileFetched(pd, response),
@@ -325,7 +326,7 @@ public class MyProfileSection extends AppCompatActivity {
             }
 
             ApiJsonRequest request = new ApiJsonRequest(
-                    1, // POST
+                    Request.Method.POST,
                     PROFILE_URL,
                     body,
                     response -> onProfileUpdated(pd, response),
@@ -390,7 +391,7 @@ public class MyProfileSection extends AppCompatActivity {
             body.put("new_password", newPassword);
 
             ApiJsonRequest request = new ApiJsonRequest(
-                    1, // POST
+                    Request.Method.POST,
                     PROFILE_URL,
                     body,
                     response -> onPasswordUpdated(pd, response),

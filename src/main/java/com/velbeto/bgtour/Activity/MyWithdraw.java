@@ -26,6 +26,7 @@ import app.data.WalletDao;
 import app.data.WalletEntity;
 import com.velbeto.bgtour.R;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.google.android.material.button.MaterialButton;
@@ -301,7 +302,7 @@ public class MyWithdraw extends AppCompatActivity {
         }
 
         ApiJsonRequest request = new ApiJsonRequest(
-                1, // POST
+                Request.Method.POST,
                 WITHDRAW_URL,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -402,7 +403,7 @@ public class MyWithdraw extends AppCompatActivity {
      */
     public final void fetchReferInfo() {
         ApiJsonRequest request = new ApiJsonRequest(
-                0, // GET
+                Request.Method.GET,
                 REFER_INFO_URL,
                 null,
                 response -> onReferInfoLoaded(response),
@@ -434,7 +435,7 @@ public class MyWithdraw extends AppCompatActivity {
         }
 
         ApiJsonRequest request = new ApiJsonRequest(
-                0, // GET
+                Request.Method.GET,
                 url,
                 null,
                 response -> onWalletLoaded(response),
