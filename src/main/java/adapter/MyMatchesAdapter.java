@@ -234,9 +234,9 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
             // marker in English, whatever the device's language.
             matchDateTime = sdf.parse(matchDateTimeStr);
         } catch (ParseException e) {
-            SimpleDateFormat sdf12 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat sdf24 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             try {
-                matchDateTime = sdf12.parse(matchDateTimeStr);
+                matchDateTime = sdf24.parse(matchDateTimeStr);
             } catch (ParseException e2) {
                 // If both parsing attempts fail, treat the match as upcoming
                 matchDateTime = null;

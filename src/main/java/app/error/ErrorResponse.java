@@ -44,8 +44,8 @@ public class ErrorResponse extends GenericJson {
         }
 
         @Override
-        public ErrorDetail set(String str, Object obj) {
-            return (ErrorDetail) super.set(str, obj);
+        public ErrorDetail set(String fieldName, Object value) {
+            return (ErrorDetail) super.set(fieldName, value);
         }
 
         public final String getDomain() {
@@ -68,24 +68,24 @@ public class ErrorResponse extends GenericJson {
             return this.reason;
         }
 
-        public final void setDomain(String str) {
-            this.domain = str;
+        public final void setDomain(String domain) {
+            this.domain = domain;
         }
 
-        public final void setLocation(String str) {
-            this.location = str;
+        public final void setLocation(String location) {
+            this.location = location;
         }
 
-        public final void setLocationType(String str) {
-            this.locationType = str;
+        public final void setLocationType(String locationType) {
+            this.locationType = locationType;
         }
 
-        public final void setMessage(String str) {
-            this.message = str;
+        public final void setMessage(String message) {
+            this.message = message;
         }
 
-        public final void setReason(String str) {
-            this.reason = str;
+        public final void setReason(String reason) {
+            this.reason = reason;
         }
     }
 
@@ -107,16 +107,16 @@ public class ErrorResponse extends GenericJson {
     }
 
     @Override
-    public ErrorResponse set(String str, Object obj) {
-        return (ErrorResponse) super.set(str, obj);
+    public ErrorResponse set(String fieldName, Object value) {
+        return (ErrorResponse) super.set(fieldName, value);
     }
 
-    public final void setCode(int i) {
-        this.code = i;
+    public final void setCode(int code) {
+        this.code = code;
     }
 
-    public final void setErrors(List<ErrorDetail> list) {
-        this.errors = list;
+    public final void setErrors(List<ErrorDetail> errors) {
+        this.errors = errors;
     }
 
     /**
@@ -124,11 +124,11 @@ public class ErrorResponse extends GenericJson {
      * binding, and the charset comes from the response. Read or parse failures surface as
      * IOException.
      */
-    public static ErrorResponse parseError(JsonFactory jsonCodec, HttpResponse response) throws IOException {
-        return new JsonObjectParser.Builder(jsonCodec).setWrapperKeys(Collections.singleton("error")).build().parseAndClose(response.getContent(), response.getContentCharset(), ErrorResponse.class);
+    public static ErrorResponse parseError(JsonFactory jsonFactory, HttpResponse response) throws IOException {
+        return new JsonObjectParser.Builder(jsonFactory).setWrapperKeys(Collections.singleton("error")).build().parseAndClose(response.getContent(), response.getContentCharset(), ErrorResponse.class);
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -22,11 +22,11 @@ public class ErrorWrapper extends GenericJson {
     }
 
     @Override
-    public ErrorWrapper set(String str, Object obj) {
-        return (ErrorWrapper) super.set(str, obj);
+    public ErrorWrapper set(String fieldName, Object value) {
+        return (ErrorWrapper) super.set(fieldName, value);
     }
 
-    public final void setError(ErrorResponse errorResponse) {
-        this.error = errorResponse;
+    public final void setError(ErrorResponse error) {
+        this.error = error;
     }
 }

@@ -164,10 +164,10 @@ public class MatchActivity extends BaseActivity {
             return;
         }
 
-        String gameTypeUrl = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL());
+        String siteUrl = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL());
         // For appends, the scroll listener has already advanced page. limit must stay equal to
         // pageSize, because reloadFromStart counts pages with it.
-        String url = gameTypeUrl + "/get_matches.php" + "?gametype=" + matchType + "&page=" + page + "&limit=" + pageSize;
+        String url = siteUrl + "/get_matches.php" + "?gametype=" + matchType + "&page=" + page + "&limit=" + pageSize;
 
         Request<JSONObject> req = new ApiJsonRequest(
                 Request.Method.GET,
@@ -274,9 +274,9 @@ public class MatchActivity extends BaseActivity {
             return;
         }
 
-        String gameTypeUrl = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL());
+        String siteUrl = StringEncryptionUtil.decrypt(NativeUtils.getWebsiteURL());
         // The limit is pageSize, which reloadFromStart uses to count pages.
-        String url = gameTypeUrl + "/get_matches.php" + "?gametype=" + matchType + "&page=" + currentPage + "&limit=" + pageSize;
+        String url = siteUrl + "/get_matches.php" + "?gametype=" + matchType + "&page=" + currentPage + "&limit=" + pageSize;
 
         Request<JSONObject> req = new ApiJsonRequest(
                 Request.Method.GET,

@@ -74,10 +74,10 @@ public class MyWithdraw extends AppCompatActivity {
      * EdgeToEdge draws under the system bars, so the root view is padded by their insets. The
      * insets are returned unconsumed so child views still receive them.
      */
-    private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat itx) {
-        Insets alphax = itx.getInsets(WindowInsetsCompat.Type.systemBars());
-        v.setPadding(alphax.left, alphax.top, alphax.right, alphax.bottom);
-        return itx;
+    private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+        return insets;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MyWithdraw extends AppCompatActivity {
         setContentView(R.layout.activity_my_withdraw);
 
         // Setup window insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, itx) ->{ return applyWindowInsets(v, itx);});
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) ->{ return applyWindowInsets(v, insets);});
 
         walletBalanceView = findViewById(R.id.withdrawAmounttxt);
         mobileNumberInput = findViewById(R.id.editphonenumber);

@@ -21,10 +21,10 @@ public class ReferList extends AppCompatActivity {
     /**
      * The root is padded by the system bar insets because EdgeToEdge draws under them.
      */
-    private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat itx) {
-        Insets alphax = itx.getInsets(WindowInsetsCompat.Type.systemBars());
-        v.setPadding(alphax.left, alphax.top, alphax.right, alphax.bottom);
-        return itx;
+    private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+        return insets;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ReferList extends AppCompatActivity {
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_refer_list);
         // Setup window insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, itx) ->{ return applyWindowInsets(v, itx);});
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) ->{ return applyWindowInsets(v, insets);});
 
     }
 }

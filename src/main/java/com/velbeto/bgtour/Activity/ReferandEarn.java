@@ -42,15 +42,13 @@ public class ReferandEarn extends AppCompatActivity {
 
     private void requestReferInfo() {
 
-        final ReferandEarn activity = ReferandEarn.this;
-
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 REFER_URL,
                 null,
 
-                response -> activity.handleReferInfo(response),
-                error -> activity.handleReferError(error)
+                response -> handleReferInfo(response),
+                error -> handleReferError(error)
         ) {
             @Override
             public Map<String, String> getHeaders() {
@@ -67,7 +65,7 @@ public class ReferandEarn extends AppCompatActivity {
 
         // Volley delivers both callbacks on the main thread, so the handlers below may touch views
         // directly.
-        RequestQueueHolder.getQueue(activity).add(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     public final void handleReferInfo(JSONObject response) {
@@ -82,14 +80,14 @@ public class ReferandEarn extends AppCompatActivity {
                 if (dataArray != null && dataArray.length() > 0) {
 
                     // Get first object from data array
-                    JSONObject daaaatamoment = dataArray.getJSONObject(0);
+                    JSONObject referInfo = dataArray.getJSONObject(0);
 
                     // Extract values
-                    String status = daaaatamoment.optString("status", "inactive");
+                    String status = referInfo.optString("status", "inactive");
                     // A missing status defaults to "inactive", so the message stays hidden unless
                     // the server sends "active". The check ignores case, so "ACTIVE" also shows
                     // it.
-                    String referMessage = daaaatamoment.optString("refermessage", "No message");
+                    String referMessage = referInfo.optString("refermessage", "No message");
 
                     // Show message only if status is "active"
                     if ("active".equalsIgnoreCase(status)) {

@@ -117,14 +117,14 @@ public class WalletLandingView extends AppCompatActivity {
         // check.
         paymentRepository.getApi().observe(this, new Observer<PaymentInstruction>() {
             @Override
-            public void onChanged(PaymentInstruction PaymentEntity) {
-                if (PaymentEntity != null) {
+            public void onChanged(PaymentInstruction instruction) {
+                if (instruction != null) {
                     // Point the link layouts at the observed URLs
                     addMoneyLinkLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                            browserIntent.setData(Uri.parse(PaymentEntity.addMoneyLink));
+                            browserIntent.setData(Uri.parse(instruction.addMoneyLink));
                             startActivity(browserIntent);
                         }
                     });
@@ -133,7 +133,7 @@ public class WalletLandingView extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                            browserIntent.setData(Uri.parse(PaymentEntity.matchJoinLink));
+                            browserIntent.setData(Uri.parse(instruction.matchJoinLink));
                             startActivity(browserIntent);
                         }
                     });
@@ -142,7 +142,7 @@ public class WalletLandingView extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                            browserIntent.setData(Uri.parse(PaymentEntity.roomLink));
+                            browserIntent.setData(Uri.parse(instruction.roomLink));
                             startActivity(browserIntent);
                         }
                     });
