@@ -220,7 +220,7 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
         if (matchDateTimeStr == null || matchDateTimeStr.trim().isEmpty()) {
             holder.statusView.setText("UPCOMING");
             holder.statusView.setBackgroundTintList(
-                    androidx.core.content.ContextCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                             holder.itemView.getContext(), R.color.cq_live_blue));
             return;
         }
@@ -247,7 +247,7 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
         if (matchDateTime == null) {
             holder.statusView.setText("UPCOMING");
             holder.statusView.setBackgroundTintList(
-                    androidx.core.content.ContextCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                             holder.itemView.getContext(), R.color.cq_live_blue));
             return;
         }
@@ -266,19 +266,19 @@ public class MyMatchesAdapter extends RecyclerView.Adapter<MyMatchesAdapter.MyMa
             // Match is upcoming
             holder.statusView.setText("UPCOMING");
             holder.statusView.setBackgroundTintList(
-                    androidx.core.content.ContextCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                             holder.itemView.getContext(), R.color.cq_live_blue));
         } else if (timeDifference >= 0 && timeDifference < matchDuration) {
             // Match is currently ongoing (within 20 minutes of start time)
             holder.statusView.setText("ONGOING");
             holder.statusView.setBackgroundTintList(
-                    androidx.core.content.ContextCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                             holder.itemView.getContext(), R.color.cq_red));
         } else {
             // Match has been completed (more than 20 minutes after start time)
             holder.statusView.setText("COMPLETED");
             holder.statusView.setBackgroundTintList(
-                    androidx.core.content.ContextCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                             holder.itemView.getContext(), R.color.cq_secondary));
         }
     }

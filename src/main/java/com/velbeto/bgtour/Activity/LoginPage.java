@@ -401,7 +401,7 @@ public class LoginPage extends AppCompatActivity {
         View dialogView = getLayoutInflater().inflate(R.layout.error_dialog, null);
         builder.setView(dialogView);
 
-        androidx.appcompat.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
@@ -469,7 +469,7 @@ public class LoginPage extends AppCompatActivity {
 
             authenticateWithGoogle(account);
 
-        } catch (com.google.android.gms.common.api.ApiException e) {
+        } catch (ApiException e) {
             int statusCode = e.getStatusCode();
 
 
@@ -649,7 +649,7 @@ public class LoginPage extends AppCompatActivity {
         Button btnCancel = view.findViewById(R.id.cancelButton);
         Button btnSubmit = view.findViewById(R.id.submitButton);
 
-        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
+        AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view)
                 .setCancelable(false)
                 .create();
@@ -722,7 +722,7 @@ public class LoginPage extends AppCompatActivity {
         String deviceId = getDeviceId(this);
 
         StringRequest request = new StringRequest(
-                com.android.volley.Request.Method.POST,
+                Request.Method.POST,
                 url,
                 response -> handleGoogleRegisterResponse(response),
                 error -> handleGoogleRegisterError(error)

@@ -189,8 +189,8 @@ public class SplashScreen extends AppCompatActivity {
      */
     private void openNotificationSettings() {
         Intent intent = new Intent();
-        intent.setAction(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, getPackageName());
+        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         startActivity(intent);
     }
 
